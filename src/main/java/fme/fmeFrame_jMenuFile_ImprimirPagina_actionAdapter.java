@@ -1,0 +1,65 @@
+package fme;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.Charset;
+
+import javax.swing.JOptionPane;
+
+class fmeFrame_jMenuFile_ImprimirPagina_actionAdapter implements ActionListener
+{
+  fmeFrame adaptee;
+  
+  fmeFrame_jMenuFile_ImprimirPagina_actionAdapter(fmeFrame adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+  
+  public void actionPerformed(ActionEvent e)
+  {
+    if (!CBData.exportado.equals("0"))
+    {
+      String path = "//AgroInd";
+      String nome = "candidatura_isolada";
+      FileOutputStream stream = null;
+      String XML_Novo = null;
+      try
+      {
+        stream = new FileOutputStream(fmeMain.tempFile(nome + ".xml"));
+        XML_Novo = "<?xml version='1.0' encoding='ISO-8859-1'?>\n" + 
+          new String(CBData.xml_parser.xmlSave(path).getBytes(Charset.forName("ISO-8859-1")));
+      }
+      catch (IOException e1)
+      {
+        e1.printStackTrace();
+      }
+      XML_Novo = XML_Novo.replace("", "");
+      String[] XML_Novo_v = XML_Novo.split("</Header>");
+      String[] XML_Proj_v = fmeFrame.XML_Proj.split("</Header>");
+      if (XML_Novo_v[1].trim().equals(XML_Proj_v[1].trim()))
+      {
+        JOptionPane.showMessageDialog(null, 
+          "Impressão da candidatura submetida.", 
+          "Impressão", 2);
+        fmeFrame.Draf_image = false;
+      }
+      else
+      {
+        JOptionPane.showMessageDialog(null, 
+          "<html>Impressão DRAFT.<br/>Foram efetuadas alterações à candidatura submetida.</html>", 
+          "Impressão", 2);
+        fmeFrame.Draf_image = true;
+      }
+    }
+    else
+    {
+      JOptionPane.showMessageDialog(null, 
+        "Impressão DRAFT.", 
+        "Impressão", 2);
+      fmeFrame.Draf_image = true;
+    }
+    this.adaptee.jMenuFile_ImprimirPagina_actionPerformed(e);
+  }
+}
