@@ -164,7 +164,7 @@ class CBTabela_Balanco extends CBTabela
 		if (getColValue(anoF, 21).length()>0) total_sup += Double.valueOf(getColValue(anoF, 21)); 		// subsidios
 		if (getColValue(anoF, 24).length()>0) total_sup += Double.valueOf(getColValue(anoF, 24));        // Suprimentos
 		
-		CBData.AutoFin.getByName("act_liq").setStringValue(total_activo);
+		CBData.AutoFin.getByName("_liq").setStringValue(total_activo);
 		CBData.AutoFin.getByName("cap_prop").setStringValue(total_capital);
 		CBData.AutoFin.getByName("suprim").setStringValue(String.valueOf(total_sup));
 	}

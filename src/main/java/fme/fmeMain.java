@@ -41,6 +41,7 @@ public class fmeMain
   static String componente = null;
   final static String vs = "8.17 de 2014-06-12";
   final static boolean testes = false;
+  static String servidor() { return System.getProperty("fme.servidor", "https://candidaturas.example"); }
   
   public fmeMain(boolean update, boolean clean, boolean showmsg)
   {
@@ -95,13 +96,13 @@ public class fmeMain
         "Sucesso", 1);
       try
       {
-        System.out.println("Calling https://candidaturas.example//validacoes/formDownloadIncrement/" + 
+        System.out.println("Calling " + servidor() + "//validacoes/formDownloadIncrement/" + 
           CBData.aviso_up + "/" + 
           "8.17 de 2014-06-12".replace(" ", "%20"));
         URL url = 
           new URL(
 
-          "https://candidaturas.example//validacoes/formDownloadIncrement/" + 
+          servidor() + "//validacoes/formDownloadIncrement/" + 
           CBData.aviso_up + "/" + 
           "8.17 de 2014-06-12".replace(" ", "%20"));
         
@@ -158,7 +159,7 @@ public class fmeMain
       String dataCurr = formatter.format(currTime);
       if (CBData.Aviso6.PAG.getJCheckBox_SimAviso().isSelected())
       {
-        System.out.println("Calling https://candidaturas.example/validacoes/validaSubmissaoCandidatura111/" + 
+        System.out.println("Calling " + servidor() + "/validacoes/validaSubmissaoCandidatura111/" + 
           CBData.Promotor.getByName("nif").v + "/" + 
           CBData.aviso + "/" + 
           CBData.Aviso6.getByName("nproj").v + "/" + 
@@ -166,7 +167,7 @@ public class fmeMain
         url = 
           new URL(
 
-          "https://candidaturas.example/validacoes/validaSubmissaoCandidatura111/" + 
+          servidor() + "/validacoes/validaSubmissaoCandidatura111/" + 
           CBData.Promotor.getByName("nif").v + "/" + 
           CBData.aviso + "/" + 
           CBData.Aviso6.getByName("nproj").v + "/" + CBData.componente);
@@ -174,14 +175,14 @@ public class fmeMain
       else
       {
 
-        System.out.println("Calling https://candidaturas.example/validacoes/validaSubmissaoCandidatura/" + 
+        System.out.println("Calling " + servidor() + "/validacoes/validaSubmissaoCandidatura/" + 
           CBData.Promotor.getByName("nif").v + "/" + 
           CBData.aviso + "/" + dataCurr);
         url = 
         
 
 
-          new URL("https://candidaturas.example/validacoes/validaSubmissaoCandidatura/" + 
+          new URL(servidor() + "/validacoes/validaSubmissaoCandidatura/" + 
           CBData.Promotor.getByName("nif").v + "/" + CBData.aviso + "/" + dataCurr);
       }
       BufferedInputStream in = null;
