@@ -1,0 +1,85 @@
+package fme;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+
+// o formulário arrancado como main o arranca; os diálogos são fechados e as mensagens guardadas em dialogs
+public abstract class FmeTest
+{
+    static final List<String> dialogs = new Vector<String>();
+    static final int ANO = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+
+    @BeforeClass
+    public static void start()
+    {
+        if (fmeMain.frame != null) return;
+        Thread closer = new Thread() {
+            public void run() {
+                while (true) {
+                    for (Window w : Window.getWindows())
+                        if (w instanceof JDialog && w.isShowing()) {
+                            JOptionPane p = find(w);
+                            dialogs.add(p == null ? ((JDialog)w).getTitle() : String.valueOf(p.getMessage()));
+                            w.dispose();
+                        }
+                    try { Thread.sleep(30); } catch (InterruptedException e) { return; }
+                }
+            }
+        };
+        closer.setDaemon(true);
+        closer.start();
+        fmeMain.main(new String[0]);
+    }
+
+    static JOptionPane find(Container c)
+    {
+        for (Component x : c.getComponents())
+        {
+            if (x instanceof JOptionPane) return (JOptionPane)x;
+            if (x instanceof Container && find((Container)x) != null) return find((Container)x);
+        }
+        return null;
+    }
+
+    @Before
+    public void novo()
+    {
+        CBData.clear();
+        dialogs.clear();
+    }
+
+    // o que o utilizador escreve num campo, confirmado com Enter
+    static void type(JTextField f, String s)
+    {
+        f.setText(s);
+        f.postActionEvent();
+    }
+
+    // o que o utilizador escreve numa célula da tabela
+    static void cell(CBTabela t, String col, int row, String v)
+    {
+        JTable j = t.handler.j;
+        for (int m = 0; m < j.getColumnCount(); m++)
+            if (t.cols[t.handler.vis[j.convertColumnIndexToModel(m)]].col_tag.equals(col)) { j.setValueAt(v, row, m); return; }
+        throw new AssertionError("coluna não visível: " + col);
+    }
+
+    static List<String> msgs(CHValid_Grp g)
+    {
+        List<String> l = new Vector<String>();
+        for (CHValid_Msg m : g.msgs) l.add(m.text);
+        for (CHValid_Grp s : g.grps) l.addAll(msgs(s));
+        return l;
+    }
+}
