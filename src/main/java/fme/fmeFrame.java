@@ -204,12 +204,17 @@ public class fmeFrame extends JFrame
     {
         JFileChooser fc = chooser();
         if (fc.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) return;
-        File f = fc.getSelectedFile();
-        if (!CBData.open(f)) return;
+        abrir(fc.getSelectedFile());
+    }
+
+    boolean abrir(File f)
+    {
+        if (!CBData.open(f)) return false;
         fmeMain.LastFile = f;
         fmeMain.GeoDir = f.getParentFile();
         XML_Proj = CBData.exportado.equals("0") ? null : xml_proj();
         select_page(Paginas.current);
+        return true;
     }
 
     void jMenuFile_Guardar_actionPerformed(ActionEvent e) { guardar(false); }
@@ -236,7 +241,12 @@ public class fmeFrame extends JFrame
     public void jMenuFile_Imprimir_actionPerformed(ActionEvent e)
     {
         PrinterJob job = PrinterJob.getPrinterJob();
-        if (!job.printDialog()) return;
+        if (job.printDialog()) imprimir(job);
+    }
+
+    // todas as páginas, na ordem, com o mesmo trabalho de impressão
+    void imprimir(PrinterJob job)
+    {
         int cur = Paginas.current;
         CHPrint.job = job;
         try {

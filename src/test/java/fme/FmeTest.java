@@ -10,6 +10,7 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,12 +27,16 @@ public abstract class FmeTest
         if (fmeMain.frame != null) return;
         Thread closer = new Thread() {
             public void run() {
+                List<Window> vistas = new Vector<Window>();
                 while (true) {
-                    for (Window w : Window.getWindows())
-                        if (w instanceof JDialog && w.isShowing()) {
-                            JOptionPane p = find(w);
+                    for (final Window w : Window.getWindows())
+                        if (w instanceof JDialog && w.isShowing() && !vistas.contains(w)) {
+                            vistas.add(w);
+                            final JOptionPane p = find(w);
                             dialogs.add(p == null ? ((JDialog)w).getTitle() : String.valueOf(p.getMessage()));
-                            w.dispose();
+                            SwingUtilities.invokeLater(new Runnable() {
+                                public void run() { if (p != null) p.setValue(Integer.valueOf(JOptionPane.YES_OPTION)); else w.dispose(); }
+                            });
                         }
                     try { Thread.sleep(30); } catch (InterruptedException e) { return; }
                 }
@@ -71,7 +76,13 @@ public abstract class FmeTest
     {
         JTable j = t.handler.j;
         for (int m = 0; m < j.getColumnCount(); m++)
-            if (t.cols[t.handler.vis[j.convertColumnIndexToModel(m)]].col_tag.equals(col)) { j.setValueAt(v, row, m); return; }
+            if (t.cols[t.handler.vis[j.convertColumnIndexToModel(m)]].col_tag.equals(col))
+            {
+                j.editCellAt(row, m);
+                j.setValueAt(v, row, m);
+                if (j.isEditing()) j.getCellEditor().cancelCellEditing();
+                return;
+            }
         throw new AssertionError("coluna não visível: " + col);
     }
 
