@@ -32,7 +32,7 @@ public class ServidorPRODER {
       else if (c[0].equals("sub111") && c.length == 3) sub111.add(c[1] + "|" + c[2]);
       else System.err.println("Ignored line: " + l);
     }
-    ServerSocket ss = new ServerSocket(port);
+    ServerSocket ss = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
     System.out.println("Stand-in PRODER server on http://localhost:" + port + "/ (data " + file + ", year " + ano() + ")");
     ExecutorService pool = Executors.newFixedThreadPool(4);
     while (true) {

@@ -30,12 +30,15 @@ public abstract class FmeTest
                 List<Window> vistas = new Vector<Window>();
                 while (true) {
                     for (final Window w : Window.getWindows())
-                        if (w instanceof JDialog && w.isShowing() && !vistas.contains(w)) {
-                            vistas.add(w);
+                        if (w instanceof JDialog && w.isShowing()) {
                             final JOptionPane p = find(w);
-                            dialogs.add(p == null ? ((JDialog)w).getTitle() : String.valueOf(p.getMessage()));
+                            if (!vistas.contains(w)) dialogs.add(p == null ? ((JDialog)w).getTitle() : String.valueOf(p.getMessage()));
+                            vistas.add(w);
                             SwingUtilities.invokeLater(new Runnable() {
-                                public void run() { if (p != null) p.setValue(Integer.valueOf(JOptionPane.YES_OPTION)); else w.dispose(); }
+                                public void run() {
+                                    if (p != null) p.setValue(Integer.valueOf(JOptionPane.YES_OPTION));
+                                    w.setVisible(false);
+                                }
                             });
                         }
                     try { Thread.sleep(30); } catch (InterruptedException e) { return; }
