@@ -92,9 +92,7 @@ class CBData
         exportado = "0";
         T = "";
         T_subst = "";
-        for (XMLDataHandler h : xml_parser.handlers)
-            if (h instanceof CBRegisto) ((CBRegisto)h).clear();
-            else ((CBTabela)h).clear();
+        for (int i = 0; i < fmeFrame.Paginas.size(); i++) ((Pagina_Base)fmeFrame.Paginas.getPage(i)).clear_page();
         FinancInd.PAG.enableUserInput(false);
         for (CBTabela_Financ t : agricolas()) t.PAG.enableUserInput(false);
         for (XMLDataHandler h : xml_parser.handlers)

@@ -14,6 +14,10 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
 
 // o formulário arrancado como main o arranca; os diálogos são fechados e as mensagens guardadas em dialogs
 public abstract class FmeTest
@@ -59,6 +63,22 @@ public abstract class FmeTest
         }
         return null;
     }
+
+    // cada teste corre no EDT, como os eventos do utilizador: os diálogos modais correm aí o seu ciclo
+    @Rule
+    public TestRule edt = new TestRule() {
+        public Statement apply(final Statement base, Description d) {
+            return new Statement() {
+                public void evaluate() throws Throwable {
+                    final Throwable[] t = new Throwable[1];
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() { try { base.evaluate(); } catch (Throwable e) { t[0] = e; } }
+                    });
+                    if (t[0] != null) throw t[0];
+                }
+            };
+        }
+    };
 
     @Before
     public void novo()
