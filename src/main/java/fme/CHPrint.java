@@ -8,6 +8,7 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.awt.print.PrinterJob;
@@ -94,7 +95,16 @@ class CHPrint
         gc.translate(ix + margem_x * scale, top);
         gc.scale(scale, scale);
         gc.translate(0, -p * slice);
-        cp.printAll(gc);
+        // a página desenhada numa imagem (o dobro da resolução) e a imagem na folha: os contornos
+        // do Swing não se desenham com a escala da impressora
+        BufferedImage img = new BufferedImage(2 * cp.getWidth(), 2 * h, BufferedImage.TYPE_INT_RGB);
+        Graphics2D ig = img.createGraphics();
+        ig.setColor(Color.white);
+        ig.fillRect(0, 0, img.getWidth(), img.getHeight());
+        ig.scale(2, 2);
+        cp.printAll(ig);
+        ig.dispose();
+        gc.drawImage(img, 0, 0, cp.getWidth(), h, null);
         gc.dispose();
 
         g2.setColor(Color.black);
