@@ -61,6 +61,7 @@ public class fmeFrame extends JFrame
     public fmeFrame(String[] cfg)
     {
         Paginas = new CPaginas();
+        mount_new_config(cfg[0]);
         load_pages(cfg[1]);
         setTitle("Formulário Electrónico de Candidatura - PRODER");
         setSize(new Dimension(1000, 720));
