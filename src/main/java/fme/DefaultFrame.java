@@ -2,6 +2,7 @@ package fme;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -50,5 +51,31 @@ public class DefaultFrame extends JInternalFrame
             else if (k instanceof Container)
                 enable_input((Container) k, b);
         }
+    }
+
+    // widgets das páginas
+    static JLabel label(String t, int x, int y, int w)
+    {
+        JLabel l = new JLabel(t);
+        l.setBounds(new Rectangle(x, y, w, 20));
+        l.setFont(fmeFrame.letra);
+        return l;
+    }
+
+    static JTextField text(int x, int y, int w, boolean right)
+    {
+        JTextField f = new JTextField();
+        f.setBounds(new Rectangle(x, y, w, 20));
+        f.setFont(fmeFrame.letra);
+        if (right) f.setHorizontalAlignment(JTextField.RIGHT);
+        return f;
+    }
+
+    static JCheckBox check(String t, int x, int y, int w)
+    {
+        JCheckBox c = new JCheckBox(t);
+        c.setBounds(new Rectangle(x, y, w, 20));
+        c.setFont(fmeFrame.letra);
+        return c;
     }
 }

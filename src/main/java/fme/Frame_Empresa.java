@@ -60,76 +60,57 @@ public class Frame_Empresa extends DefaultFrame implements Pagina_Base
 		}
 		return jContentPane;
 	}
-	private JLabel label(String t, int y) {
-		JLabel l = new JLabel(t);
-		l.setBounds(new Rectangle(15, y, 330, 20));
-		l.setFont(fmeFrame.letra);
-		return l;
-	}
-	private JTextField campo(int y, int w, boolean dir) {
-		JTextField f = new JTextField();
-		f.setBounds(new Rectangle(350, y, w, 20));
-		f.setFont(fmeFrame.letra);
-		if (dir) f.setHorizontalAlignment(JTextField.RIGHT);
-		return f;
-	}
-	private JCheckBox check(String t, int x) {
-		JCheckBox c = new JCheckBox(t);
-		c.setBounds(new Rectangle(x, 12, 60, 20));
-		c.setFont(fmeFrame.letra);
-		return c;
-	}
 	private JPanel getJPanel_Empresa() {
 		if (jPanel_Empresa == null) {
 			jPanel_Empresa = new JPanel();
 			jPanel_Empresa.setLayout(null);
 			jPanel_Empresa.setBounds(new Rectangle(15, 50, 640, 185));
 			jPanel_Empresa.setBorder(BorderFactory.createEtchedBorder());
-			jPanel_Empresa.add(label("Balanço Intercalar certificado por um ROC", 12), null);
+			jPanel_Empresa.add(label("Balanço Intercalar certificado por um ROC", 15, 12, 330), null);
 			jPanel_Empresa.add(getJCheckBox_BI_Sim(), null);
 			jPanel_Empresa.add(getJCheckBox_BI_Nao(), null);
-			jPanel_Empresa.add(label("Data do Balanço Intercalar (aaaa-mm-dd)", 40), null);
+			jPanel_Empresa.add(label("Data do Balanço Intercalar (aaaa-mm-dd)", 15, 40, 330), null);
 			jPanel_Empresa.add(getJTextField_DataBI(), null);
-			jPanel_Empresa.add(label("Ano das Últimas Contas", 68), null);
+			jPanel_Empresa.add(label("Ano das Últimas Contas", 15, 68, 330), null);
 			jPanel_Empresa.add(getJTextField_AnoBal(), null);
-			jPanel_Empresa.add(label("Activo Líquido", 96), null);
+			jPanel_Empresa.add(label("Activo Líquido", 15, 96, 330), null);
 			jPanel_Empresa.add(getJTextField_Activo(), null);
-			jPanel_Empresa.add(label("Capital Próprio", 124), null);
+			jPanel_Empresa.add(label("Capital Próprio", 15, 124, 330), null);
 			jPanel_Empresa.add(getJTextField_CapProp(), null);
-			jPanel_Empresa.add(label("Suprimentos e Subsídios", 152), null);
+			jPanel_Empresa.add(label("Suprimentos e Subsídios", 15, 152, 330), null);
 			jPanel_Empresa.add(getJTextField_Sup(), null);
 		}
 		return jPanel_Empresa;
 	}
 	public JCheckBox getJCheckBox_BI_Sim() {
-		if (jCheckBox_BI_Sim == null) jCheckBox_BI_Sim = check("Sim", 346);
+		if (jCheckBox_BI_Sim == null) jCheckBox_BI_Sim = check("Sim", 346, 12, 60);
 		return jCheckBox_BI_Sim;
 	}
 	public JCheckBox getJCheckBox_BI_Nao() {
-		if (jCheckBox_BI_Nao == null) jCheckBox_BI_Nao = check("Não", 416);
+		if (jCheckBox_BI_Nao == null) jCheckBox_BI_Nao = check("Não", 416, 12, 60);
 		return jCheckBox_BI_Nao;
 	}
 	public JTextField getJTextField_DataBI() {
 		if (jTextField_DataBI == null) {
-			jTextField_DataBI = campo(40, 100, false);
+			jTextField_DataBI = text(350, 40, 100, false);
 			jTextField_DataBI.setEditable(false);
 		}
 		return jTextField_DataBI;
 	}
 	public JTextField getJTextField_AnoBal() {
-		if (jTextField_AnoBal == null) jTextField_AnoBal = campo(68, 60, false);
+		if (jTextField_AnoBal == null) jTextField_AnoBal = text(350, 68, 60, false);
 		return jTextField_AnoBal;
 	}
 	public JTextField getJTextField_Activo() {
-		if (jTextField_Activo == null) jTextField_Activo = campo(96, 130, true);
+		if (jTextField_Activo == null) jTextField_Activo = text(350, 96, 130, true);
 		return jTextField_Activo;
 	}
 	public JTextField getJTextField_CapProp() {
-		if (jTextField_CapProp == null) jTextField_CapProp = campo(124, 130, true);
+		if (jTextField_CapProp == null) jTextField_CapProp = text(350, 124, 130, true);
 		return jTextField_CapProp;
 	}
 	public JTextField getJTextField_Sup() {
-		if (jTextField_Sup == null) jTextField_Sup = campo(152, 130, true);
+		if (jTextField_Sup == null) jTextField_Sup = text(350, 152, 130, true);
 		return jTextField_Sup;
 	}
 	public void set_intercalar(boolean b)

@@ -76,52 +76,33 @@ public class Frame_ProjAgr extends DefaultFrame implements Pagina_Base
 			jPanel_Proj.setLayout(null);
 			jPanel_Proj.setBounds(new Rectangle(15, 50, 640, 352));
 			jPanel_Proj.setBorder(BorderFactory.createEtchedBorder());
-			label("Designação", 10);
+			jPanel_Proj.add(label("Designação", 12, 10, 300), null);
 			jPanel_Proj.add(getJTextField_Designacao(), null);
-			label("Natureza", 60);
+			jPanel_Proj.add(label("Natureza", 12, 60, 300), null);
 			jPanel_Proj.add(getJComboBox_Natureza(), null);
-			label("Data de Início do Investimento (aaaa-mm-dd)", 94);
+			jPanel_Proj.add(label("Data de Início do Investimento (aaaa-mm-dd)", 12, 94, 300), null);
 			jPanel_Proj.add(getJTextField_Inicio(), null);
-			label("Data de Fim do Investimento (aaaa-mm-dd)", 120);
+			jPanel_Proj.add(label("Data de Fim do Investimento (aaaa-mm-dd)", 12, 120, 300), null);
 			jPanel_Proj.add(getJTextField_Fim(), null);
-			label("Ano Cruzeiro", 146);
+			jPanel_Proj.add(label("Ano Cruzeiro", 12, 146, 300), null);
 			jPanel_Proj.add(getJTextField_AnoCruzeiro(), null);
-			label("Ano de Termo da Operação", 172);
+			jPanel_Proj.add(label("Ano de Termo da Operação", 12, 172, 300), null);
 			jPanel_Proj.add(getJTextField_AnoFimProj(), null);
-			label("Investimento Total", 206);
+			jPanel_Proj.add(label("Investimento Total", 12, 206, 300), null);
 			jPanel_Proj.add(getJTextField_InvTotal(), null);
-			label("Investimento Elegível", 232);
+			jPanel_Proj.add(label("Investimento Elegível", 12, 232, 300), null);
 			jPanel_Proj.add(getJTextField_InvEleg(), null);
-			label("Associado de uma OP?", 266);
+			jPanel_Proj.add(label("Associado de uma OP?", 12, 266, 300), null);
 			jPanel_Proj.add(getJCheckBox_AssocOP_Sim(), null);
 			jPanel_Proj.add(getJCheckBox_AssocOP_Nao(), null);
-			label("Corte de Oliveiras?", 292);
+			jPanel_Proj.add(label("Corte de Oliveiras?", 12, 292, 300), null);
 			jPanel_Proj.add(getJCheckBox_CortOli_Sim(), null);
 			jPanel_Proj.add(getJCheckBox_CortOli_Nao(), null);
-			label("Corte de Sobreiros ou Azinheiras?", 318);
+			jPanel_Proj.add(label("Corte de Sobreiros ou Azinheiras?", 12, 318, 300), null);
 			jPanel_Proj.add(getJCheckBox_CortSob_Sim(), null);
 			jPanel_Proj.add(getJCheckBox_CortSob_Nao(), null);
 		}
 		return jPanel_Proj;
-	}
-	private void label(String t, int y) {
-		JLabel l = new JLabel(t);
-		l.setBounds(new Rectangle(12, y, 300, 20));
-		l.setFont(fmeFrame.letra);
-		jPanel_Proj.add(l, null);
-	}
-	private static JTextField text(int x, int y, int w, boolean valor) {
-		JTextField t = new JTextField();
-		t.setBounds(new Rectangle(x, y, w, 20));
-		t.setFont(fmeFrame.letra);
-		if (valor) t.setHorizontalAlignment(JTextField.RIGHT);
-		return t;
-	}
-	private static JCheckBox check(String t, int x, int y) {
-		JCheckBox c = new JCheckBox(t);
-		c.setBounds(new Rectangle(x, y, 55, 20));
-		c.setFont(fmeFrame.letra);
-		return c;
 	}
 	public JTextField getJTextField_Designacao() {
 		if (jTextField_Designacao == null) jTextField_Designacao = text(12, 30, 614, false);
@@ -160,27 +141,27 @@ public class Frame_ProjAgr extends DefaultFrame implements Pagina_Base
 		return jTextField_InvEleg;
 	}
 	public JCheckBox getJCheckBox_AssocOP_Sim() {
-		if (jCheckBox_AssocOP_Sim == null) jCheckBox_AssocOP_Sim = check("Sim", 320, 266);
+		if (jCheckBox_AssocOP_Sim == null) jCheckBox_AssocOP_Sim = check("Sim", 320, 266, 55);
 		return jCheckBox_AssocOP_Sim;
 	}
 	public JCheckBox getJCheckBox_AssocOP_Nao() {
-		if (jCheckBox_AssocOP_Nao == null) jCheckBox_AssocOP_Nao = check("Não", 385, 266);
+		if (jCheckBox_AssocOP_Nao == null) jCheckBox_AssocOP_Nao = check("Não", 385, 266, 55);
 		return jCheckBox_AssocOP_Nao;
 	}
 	public JCheckBox getJCheckBox_CortOli_Sim() {
-		if (jCheckBox_CortOli_Sim == null) jCheckBox_CortOli_Sim = check("Sim", 320, 292);
+		if (jCheckBox_CortOli_Sim == null) jCheckBox_CortOli_Sim = check("Sim", 320, 292, 55);
 		return jCheckBox_CortOli_Sim;
 	}
 	public JCheckBox getJCheckBox_CortOli_Nao() {
-		if (jCheckBox_CortOli_Nao == null) jCheckBox_CortOli_Nao = check("Não", 385, 292);
+		if (jCheckBox_CortOli_Nao == null) jCheckBox_CortOli_Nao = check("Não", 385, 292, 55);
 		return jCheckBox_CortOli_Nao;
 	}
 	public JCheckBox getJCheckBox_CortSob_Sim() {
-		if (jCheckBox_CortSob_Sim == null) jCheckBox_CortSob_Sim = check("Sim", 320, 318);
+		if (jCheckBox_CortSob_Sim == null) jCheckBox_CortSob_Sim = check("Sim", 320, 318, 55);
 		return jCheckBox_CortSob_Sim;
 	}
 	public JCheckBox getJCheckBox_CortSob_Nao() {
-		if (jCheckBox_CortSob_Nao == null) jCheckBox_CortSob_Nao = check("Não", 385, 318);
+		if (jCheckBox_CortSob_Nao == null) jCheckBox_CortSob_Nao = check("Não", 385, 318, 55);
 		return jCheckBox_CortSob_Nao;
 	}
 	@Override

@@ -74,9 +74,15 @@ public class Frame_ProjInd extends DefaultFrame implements Pagina_Base
 			jContentPane.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 			jContentPane.add(jLabel_PAG, null);
 			jContentPane.add(getJPanel_Proj(), null);
-			label(jContentPane, "CAE do Projecto", 15, 462, 600, 18).setFont(fmeFrame.letra_titulo);
+			JLabel l = label("CAE do Projecto", 15, 462, 600);
+			l.setSize(600, 18);
+			jContentPane.add(l, null);
+			l.setFont(fmeFrame.letra_titulo);
 			jContentPane.add(getJScrollPane_CAE(), null);
-			label(jContentPane, "Localização dos Estabelecimentos", 15, 592, 640, 18).setFont(fmeFrame.letra_titulo);
+			l = label("Localização dos Estabelecimentos", 15, 592, 640);
+			l.setSize(640, 18);
+			jContentPane.add(l, null);
+			l.setFont(fmeFrame.letra_titulo);
 			jContentPane.add(getJScrollPane_PromLocal(), null);
 		}
 		return jContentPane;
@@ -88,60 +94,44 @@ public class Frame_ProjInd extends DefaultFrame implements Pagina_Base
 			jPanel_Proj.setBounds(new Rectangle(15, 50, 640, 400));
 			jPanel_Proj.setBorder(BorderFactory.createEtchedBorder());
 			JPanel p = jPanel_Proj;
-			label(p, "Designação do Projecto", 12, 10, 300, 18);
+			JLabel l = label("Designação do Projecto", 12, 10, 300);
+			l.setSize(300, 18);
+			p.add(l, null);
 			p.add(getJTextField_Designacao(), null);
-			label(p, "Tipologia", 12, 60, 95, 20);
+			p.add(label("Tipologia", 12, 60, 95), null);
 			p.add(getJComboBox_Tipologia(), null);
-			label(p, "Natureza", 12, 86, 95, 20);
+			p.add(label("Natureza", 12, 86, 95), null);
 			p.add(getJComboBox_Natureza(), null);
-			label(p, "Sector", 12, 112, 95, 20);
+			p.add(label("Sector", 12, 112, 95), null);
 			p.add(getJComboBox_Sector(), null);
-			label(p, "Data de Início da Operação (aaaa-mm-dd)", 12, 146, 300, 20);
+			p.add(label("Data de Início da Operação (aaaa-mm-dd)", 12, 146, 300), null);
 			p.add(getJTextField_Inicio(), null);
-			label(p, "Data de Termo da Operação (aaaa-mm-dd)", 12, 172, 300, 20);
+			p.add(label("Data de Termo da Operação (aaaa-mm-dd)", 12, 172, 300), null);
 			p.add(getJTextField_Fim(), null);
-			label(p, "Ano Cruzeiro", 12, 198, 300, 20);
+			p.add(label("Ano Cruzeiro", 12, 198, 300), null);
 			p.add(getJTextField_AnoCruz(), null);
-			label(p, "Ano do Fim da Vida Útil", 12, 224, 300, 20);
+			p.add(label("Ano do Fim da Vida Útil", 12, 224, 300), null);
 			p.add(getJTextField_FimUtil(), null);
-			label(p, "Investimento Total", 12, 258, 300, 20);
+			p.add(label("Investimento Total", 12, 258, 300), null);
 			p.add(getJTextField_InvTotal(), null);
-			label(p, "Investimento Elegível", 12, 284, 300, 20);
+			p.add(label("Investimento Elegível", 12, 284, 300), null);
 			p.add(getJTextField_InvEleg(), null);
-			label(p, "Tem certificação ISO 14001?", 12, 318, 440, 20);
+			p.add(label("Tem certificação ISO 14001?", 12, 318, 440), null);
 			p.add(getJCheckBox_TemIso14_Sim(), null);
 			p.add(getJCheckBox_TemIso14_Nao(), null);
-			label(p, "<html>O promotor é uma Organização de Produtores reconhecida ou uma cooperativa ou outra organização"
+			l = label("<html>O promotor é uma Organização de Produtores reconhecida ou uma cooperativa ou outra organização"
 					+ " em processo de reconhecimento como OP, da (s) fileira (s) a que se refere o investimento proposto?</html>",
-					12, 344, 440, 48);
+					12, 344, 440);
+			l.setSize(440, 48);
+			p.add(l, null);
 			p.add(getJCheckBox_Coop_Sim(), null);
 			p.add(getJCheckBox_Coop_Nao(), null);
 		}
 		return jPanel_Proj;
 	}
-	static JLabel label(JPanel p, String t, int x, int y, int w, int h) {
-		JLabel l = new JLabel(t);
-		l.setBounds(new Rectangle(x, y, w, h));
-		l.setFont(fmeFrame.letra);
-		p.add(l, null);
-		return l;
-	}
-	static JTextField text(int x, int y, int w, boolean valor) {
-		JTextField t = new JTextField();
-		t.setBounds(new Rectangle(x, y, w, 20));
-		t.setFont(fmeFrame.letra);
-		if (valor) t.setHorizontalAlignment(JTextField.RIGHT);
-		return t;
-	}
 	static JComboBox combo(int y) {
 		JComboBox c = new JComboBox();
 		c.setBounds(new Rectangle(110, y, 516, 20));
-		c.setFont(fmeFrame.letra);
-		return c;
-	}
-	static JCheckBox check(String t, int x, int y) {
-		JCheckBox c = new JCheckBox(t);
-		c.setBounds(new Rectangle(x, y, 55, 20));
 		c.setFont(fmeFrame.letra);
 		return c;
 	}
@@ -209,19 +199,19 @@ public class Frame_ProjInd extends DefaultFrame implements Pagina_Base
 		return jTextField_InvEleg;
 	}
 	public JCheckBox getJCheckBox_TemIso14_Sim() {
-		if (jCheckBox_TemIso14_Sim == null) jCheckBox_TemIso14_Sim = check("Sim", 470, 318);
+		if (jCheckBox_TemIso14_Sim == null) jCheckBox_TemIso14_Sim = check("Sim", 470, 318, 55);
 		return jCheckBox_TemIso14_Sim;
 	}
 	public JCheckBox getJCheckBox_TemIso14_Nao() {
-		if (jCheckBox_TemIso14_Nao == null) jCheckBox_TemIso14_Nao = check("Não", 535, 318);
+		if (jCheckBox_TemIso14_Nao == null) jCheckBox_TemIso14_Nao = check("Não", 535, 318, 55);
 		return jCheckBox_TemIso14_Nao;
 	}
 	public JCheckBox getJCheckBox_Coop_Sim() {
-		if (jCheckBox_Coop_Sim == null) jCheckBox_Coop_Sim = check("Sim", 470, 358);
+		if (jCheckBox_Coop_Sim == null) jCheckBox_Coop_Sim = check("Sim", 470, 358, 55);
 		return jCheckBox_Coop_Sim;
 	}
 	public JCheckBox getJCheckBox_Coop_Nao() {
-		if (jCheckBox_Coop_Nao == null) jCheckBox_Coop_Nao = check("Não", 535, 358);
+		if (jCheckBox_Coop_Nao == null) jCheckBox_Coop_Nao = check("Não", 535, 358, 55);
 		return jCheckBox_Coop_Nao;
 	}
 	public JScrollPane getJScrollPane_CAE() {

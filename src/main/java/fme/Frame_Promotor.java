@@ -71,28 +71,10 @@ public class Frame_Promotor extends DefaultFrame implements Pagina_Base
 		p.setBorder(BorderFactory.createEtchedBorder());
 		return p;
 	}
-	private JLabel label(String t, int y) {
-		JLabel l = new JLabel(t);
-		l.setBounds(new Rectangle(15, y, 290, 20));
-		l.setFont(fmeFrame.letra);
-		return l;
-	}
-	private JTextField campo(int x, int y, int w) {
-		JTextField f = new JTextField();
-		f.setBounds(new Rectangle(x, y, w, 20));
-		f.setFont(fmeFrame.letra);
-		return f;
-	}
-	private JCheckBox check(String t, int y, int w) {
-		JCheckBox c = new JCheckBox(t);
-		c.setBounds(new Rectangle(12, y, w, 20));
-		c.setFont(fmeFrame.letra);
-		return c;
-	}
 	private JPanel getJPanel_DadosGerais() {
 		if (jPanel_DadosGerais == null) {
 			jPanel_DadosGerais = painel(50, 75);
-			jPanel_DadosGerais.add(label("Ano de Candidatura", 12), null);
+			jPanel_DadosGerais.add(label("Ano de Candidatura", 15, 12, 290), null);
 			jPanel_DadosGerais.add(getjTextField_AnoCand(), null);
 			jPanel_DadosGerais.add(getJCheckBox_Aut(), null);
 		}
@@ -101,13 +83,13 @@ public class Frame_Promotor extends DefaultFrame implements Pagina_Base
 	private JPanel getJPanel_Promotor() {
 		if (jPanel_Promotor == null) {
 			jPanel_Promotor = painel(135, 130);
-			jPanel_Promotor.add(label("NIF", 12), null);
+			jPanel_Promotor.add(label("NIF", 15, 12, 290), null);
 			jPanel_Promotor.add(getJTextField_NIF(), null);
-			jPanel_Promotor.add(label("Nome ou Designação Social", 40), null);
+			jPanel_Promotor.add(label("Nome ou Designação Social", 15, 40, 290), null);
 			jPanel_Promotor.add(getJTextField_Nome(), null);
-			jPanel_Promotor.add(label("Data de Início da Contabilidade (aaaa-mm-dd)", 68), null);
+			jPanel_Promotor.add(label("Data de Início da Contabilidade (aaaa-mm-dd)", 15, 68, 290), null);
 			jPanel_Promotor.add(getJTextField_DataIniCont(), null);
-			jPanel_Promotor.add(label("Natureza Jurídica (código)", 96), null);
+			jPanel_Promotor.add(label("Natureza Jurídica (código)", 15, 96, 290), null);
 			jPanel_Promotor.add(getJTextField_CaracJur(), null);
 		}
 		return jPanel_Promotor;
@@ -121,38 +103,38 @@ public class Frame_Promotor extends DefaultFrame implements Pagina_Base
 		return jPanel_Aviso6;
 	}
 	public JTextField getjTextField_AnoCand() {
-		if (jTextField_AnoCand == null) jTextField_AnoCand = campo(310, 12, 60);
+		if (jTextField_AnoCand == null) jTextField_AnoCand = text(310, 12, 60, false);
 		return jTextField_AnoCand;
 	}
 	public JCheckBox getJCheckBox_Aut() {
 		if (jCheckBox_Aut == null)
-			jCheckBox_Aut = check("Autorizo a utilização dos dados desta candidatura para fins de gestão, acompanhamento e avaliação", 42, 615);
+			jCheckBox_Aut = check("Autorizo a utilização dos dados desta candidatura para fins de gestão, acompanhamento e avaliação", 12, 42, 615);
 		return jCheckBox_Aut;
 	}
 	public JTextField getJTextField_NIF() {
-		if (jTextField_NIF == null) jTextField_NIF = campo(310, 12, 100);
+		if (jTextField_NIF == null) jTextField_NIF = text(310, 12, 100, false);
 		return jTextField_NIF;
 	}
 	public JTextField getJTextField_Nome() {
-		if (jTextField_Nome == null) jTextField_Nome = campo(310, 40, 315);
+		if (jTextField_Nome == null) jTextField_Nome = text(310, 40, 315, false);
 		return jTextField_Nome;
 	}
 	public JTextField getJTextField_DataIniCont() {
-		if (jTextField_DataIniCont == null) jTextField_DataIniCont = campo(310, 68, 100);
+		if (jTextField_DataIniCont == null) jTextField_DataIniCont = text(310, 68, 100, false);
 		return jTextField_DataIniCont;
 	}
 	public JTextField getJTextField_CaracJur() {
-		if (jTextField_CaracJur == null) jTextField_CaracJur = campo(310, 96, 60);
+		if (jTextField_CaracJur == null) jTextField_CaracJur = text(310, 96, 60, false);
 		return jTextField_CaracJur;
 	}
 	public JCheckBox getJCheckBox_SimAviso() {
 		if (jCheckBox_SimAviso == null)
-			jCheckBox_SimAviso = check("Candidatura a Aviso 6 da medida 111 - Nº de Candidatura", 12, 400);
+			jCheckBox_SimAviso = check("Candidatura a Aviso 6 da medida 111 - Nº de Candidatura", 12, 12, 400);
 		return jCheckBox_SimAviso;
 	}
 	public JTextField getJTextField_NPROJ() {
 		if (jTextField_NPROJ == null) {
-			jTextField_NPROJ = campo(420, 12, 100);
+			jTextField_NPROJ = text(420, 12, 100, false);
 			jTextField_NPROJ.setEditable(false);
 		}
 		return jTextField_NPROJ;
