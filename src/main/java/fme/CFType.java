@@ -1,5 +1,7 @@
 package fme;
 
+import javax.swing.JOptionPane;
+
 // formato de um campo: aceita o texto escrito (devolve o valor guardado) ou recusa-o (null)
 class CFType
 {
@@ -17,6 +19,14 @@ class CFType
         s = s.trim();
         if (s.length() == 0) return s;
         return s.matches(regex) ? s : null;
+    }
+
+    // o valor a guardar, ou null depois de mostrar o erro ao utilizador
+    String accept(String s)
+    {
+        String v = check(s);
+        if (v == null) JOptionPane.showMessageDialog(null, msg + ": " + s, "Erro", JOptionPane.ERROR_MESSAGE);
+        return v;
     }
 }
 

@@ -5,7 +5,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
-import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 class CHCampo_Text extends CHCampo
@@ -35,14 +34,9 @@ class CHCampo_Text extends CHCampo
     {
         String s = f.getText().trim();
         if (s.equals(v)) return;
-        String ok = vld == null ? s : vld.check(s);
-        if (ok == null)
-        {
-            JOptionPane.showMessageDialog(null, vld.msg + ": " + s, "Erro", JOptionPane.ERROR_MESSAGE);
-            refresh();
-            return;
-        }
-        on_change(ok);
+        String ok = vld == null ? s : vld.accept(s);
+        if (ok == null) refresh();
+        else on_change(ok);
     }
 
     void refresh()

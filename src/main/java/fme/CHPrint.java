@@ -111,7 +111,7 @@ class CHPrint
         g2.setFont(new Font("Dialog", Font.PLAIN, 8));
         FontMetrics fm = g2.getFontMetrics();
         float fy = (float) (iy + ih - 4);
-        String c = (footer_pag == null ? "" : footer_pag) + " / " + (p + 1);
+        String c = (footer_pag == null ? "" : footer_pag) + (pages > 1 ? " (" + (p + 1) + "/" + pages + ")" : "");
         String r = footer_promotor == null ? "" : footer_promotor;
         if (footer_medida != null) g2.drawString(footer_medida, (float) ix, fy);
         g2.drawString(c, (float) (ix + (iw - fm.stringWidth(c)) / 2), fy);

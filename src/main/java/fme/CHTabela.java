@@ -6,7 +6,6 @@ import javax.swing.DefaultCellEditor;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JComboBox;
 import javax.swing.JList;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
@@ -52,13 +51,8 @@ class CHTabela
     void set_value(String s, int r, int c)
     {
         CFType vld = tab.cols[c].validator;
-        String v = vld == null ? s.trim() : vld.check(s);
-        if (v == null)
-        {
-            JOptionPane.showMessageDialog(null, vld.msg + ": " + s, "Erro", JOptionPane.ERROR_MESSAGE);
-            return;
-        }
-        if (v.equals(tab.getColValue(tab.cols[c].col_tag, r))) return;
+        String v = vld == null ? s.trim() : vld.accept(s);
+        if (v == null || v.equals(tab.getColValue(tab.cols[c].col_tag, r))) return;
         tab.updateValue(tab.cols[c].col_tag, r, v);
         j.repaint();
     }
