@@ -1,23 +1,18 @@
 package fme;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public class FileUtil
 {
   static void delete(File f) throws IOException
   {
-    if (f.isDirectory())
-    {
-      File[] files = f.listFiles();
-      if (files != null) {
-        for (int i = 0; i < files.length; i++) {
-          delete(files[i]);
-        }
+    File[] files = f.listFiles();
+    if (files != null) {
+      for (int i = 0; i < files.length; i++) {
+        delete(files[i]);
       }
     }
     if (f.exists() && !f.delete()) {
@@ -29,40 +24,14 @@ public class FileUtil
   {
     if (from.isDirectory())
     {
-      if (!to.isDirectory() && !to.mkdirs()) {
-        throw new IOException("Cannot create folder " + to.getAbsolutePath());
-      }
+      to.mkdirs();
       String[] files = from.list();
-      if (files != null) {
-        for (int i = 0; i < files.length; i++) {
-          copy(new File(from, files[i]), new File(to, files[i]));
-        }
-      }
-      return;
-    }
-    File parent = to.getAbsoluteFile().getParentFile();
-    if (parent != null && !parent.isDirectory()) {
-      parent.mkdirs();
-    }
-    InputStream in = new FileInputStream(from);
-    try
-    {
-      OutputStream out = new FileOutputStream(to);
-      try
-      {
-        byte[] buf = new byte[8192];
-        for (int n = in.read(buf); n != -1; n = in.read(buf)) {
-          out.write(buf, 0, n);
-        }
-      }
-      finally
-      {
-        out.close();
+      for (int i = 0; i < files.length; i++) {
+        copy(new File(from, files[i]), new File(to, files[i]));
       }
     }
-    finally
-    {
-      in.close();
+    else {
+      Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
     }
   }
 }
