@@ -98,7 +98,7 @@ public class ExportTest extends FmeTest
         assertEquals("0", CBData.exportado);
         assertEquals(1, dialogs.size());
         preencherTudo("509876543");
-        assertFalse(fmeFrame.validar_tudo().hasErrors());
+        assertEquals("[]", msgs(fmeFrame.validar_tudo()).toString());
         fmeMain.LastFile = FileTest.temp("");
         fmeMain.frame.jMenuFile_Exportar_actionPerformed(null);
         assertEquals("Candidatura exportada.", dialogs.get(1));

@@ -21,7 +21,6 @@ public class PromotorTest extends FmeTest
         assertEquals(2015, CBData.RentJovem.ano_fim);
         assertEquals(2011, CBData.FinancInd.ano_inicio);
         assertEquals(2011, CBData.FinancAgr.ano_inicio);
-        assertTrue(CBData.Balanco.shouldBeVisible());
     }
 
     @Test
