@@ -69,6 +69,7 @@ abstract class CBTabela extends XMLDataHandler
     {
         String old = getColValue(col, row);
         setColValue(col, row, v);
+        autocalc(); // as linhas de totais já recalculadas quando on_update as lê
         on_update(col, row, v, old);
     }
 

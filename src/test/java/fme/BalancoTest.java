@@ -37,6 +37,8 @@ public class BalancoTest extends FmeTest
         CBTabela b = CBData.Balanco2010;
         cell(b, "val_p1", 0, "1000");
         cell(b, "val_p1", 14, "500.5");
+        assertEquals("1500.5", b.getColValue("val_p1", 16));
+        assertEquals("1500.5", emp.getJTextField_Activo().getText()); // logo após a edição, não uma edição depois
         cell(b, "val_p1", 17, "600");
         cell(b, "val_p1", 28, "100");
         cell(b, "val_p1", 33, "50");
