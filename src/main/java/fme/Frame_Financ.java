@@ -105,6 +105,7 @@ public class Frame_Financ extends DefaultFrame implements Pagina_Base
 	public void print_page()
 	{
 		String caption = fmeFrame.Paginas.getCaption();
+		CBData.set_findoc();
 		print_handler = new CHPrint(this);
 		print_handler.start();
 		print_handler.dx_expand = Math.max(0, jTable_Financ.getWidth()-jScrollPane_Financ.getWidth());
@@ -130,6 +131,7 @@ public class Frame_Financ extends DefaultFrame implements Pagina_Base
 	@Override
 	public CHValid_Grp validar_pg()
 	{
+		CBData.set_findoc();
 		CHValid_Grp grp = new CHValid_Grp(fmeFrame.Paginas.getCaption(CBData_Financ.getPagina()));
 		if (CBData_Financ.financiamento >= 0 && CBData_Financ.investimento >= 0)
 			grp.add_grp(CBData_Financ.validar(null, titulo));

@@ -145,6 +145,7 @@ public class fmeFrame extends JFrame
     {
         if (i < 0 || i >= Paginas.size()) return;
         Paginas.current = i;
+        if (Paginas.getPage(i) instanceof Frame_Financ) CBData.set_findoc();
         jScrollPane_Pagina.setViewportView(Paginas.getPage(i));
         if (jList_Paginas.getSelectedIndex() != i) jList_Paginas.setSelectedIndex(i);
         jList_Paginas.ensureIndexIsVisible(i);

@@ -49,6 +49,9 @@ public class ProjAgrTest extends FmeTest
         cell(f, "val_1", 0, "1000");
         assertEquals("1000", f.getColValue("total", f.investimento));
         assertTrue(msgs(f.validar(null, "")).isEmpty());
+        type(pag.getJTextField_InvTotal(), "1200");
+        assertTrue(msgs(((Pagina_Base)fmeFrame.Paginas.getPage("FinancAgr")).validar_pg()).contains("O Financiamento Total deve ser igual ao Investimento Total."));
+        assertEquals("1200", f.getColValue("total", f.investimento));
         cell(f, "val_1", 0, "900");
         assertEquals("[O Financiamento Total deve ser igual ao Investimento Total.]", msgs(f.validar(null, "")).toString());
     }
