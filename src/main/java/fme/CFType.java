@@ -59,4 +59,10 @@ class CFType_AnoCand extends CFType
     {
         super("[12][0-9]{3}", "Ano inválido (aaaa)");
     }
+
+    // o ano de candidatura não fica vazio: as tabelas de anos partem dele
+    String check(String s)
+    {
+        return s.trim().length() == 0 ? null : super.check(s);
+    }
 }

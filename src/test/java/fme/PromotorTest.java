@@ -21,6 +21,11 @@ public class PromotorTest extends FmeTest
         assertEquals(2015, CBData.RentJovem.ano_fim);
         assertEquals(2011, CBData.FinancInd.ano_inicio);
         assertEquals(2011, CBData.FinancAgr.ano_inicio);
+        type(pag.getjTextField_AnoCand(), "");
+        assertEquals("2011", pag.getjTextField_AnoCand().getText());
+        assertEquals("[Ano inválido (aaaa): ]", dialogs.toString());
+        fmeMain.frame.jMenuValid_Tudo_actionPerformed(null);
+        assertEquals(2, dialogs.size());
     }
 
     @Test
