@@ -8,12 +8,17 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.awt.print.PrinterJob;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
 
 class CHPrint
 {
@@ -23,6 +28,7 @@ class CHPrint
     int dx_expand = 0, margem_x = 0, margem_y = 0;
     String header = "", footer_medida = "", footer_pag = "", footer_promotor = "";
     private int width = 0;
+    private final Map<Component, Rectangle> antes = new HashMap<Component, Rectangle>();
 
     private static final int HDR = 24, FTR = 18;
 
@@ -63,11 +69,40 @@ class CHPrint
                 if (!pj.printDialog()) return;
             } else
                 pj.setPrintable((Printable) page);
+            expand(page.getContentPane());
+            layout(page);
             pj.print();
         } catch (Exception e) {
             e.printStackTrace();
             JOptionPane.showMessageDialog(null, "Erro na impressão: " + e.getMessage(), "Impressão", 0);
+        } finally {
+            for (Map.Entry<Component, Rectangle> b : antes.entrySet()) b.getKey().setBounds(b.getValue());
+            antes.clear();
+            layout(page);
         }
+    }
+
+    // a página dx_expand mais larga enquanto se imprime, e cada tabela larga inteira, sem barra de deslocamento
+    private void expand(Container c)
+    {
+        for (Component k : c.getComponents())
+        {
+            if (k instanceof JScrollPane && ((JScrollPane) k).getViewport().getView() instanceof JTable)
+            {
+                JScrollPane sp = (JScrollPane) k;
+                int dx = sp.getViewport().getView().getWidth() - sp.getViewport().getWidth();
+                if (dx > 0)
+                    for (Component a = sp; a != null && a != page.getParent(); a = a.getParent())
+                        widen(a, a == sp ? dx : Math.max(dx, dx_expand));
+            }
+            else if (k instanceof Container) expand((Container) k);
+        }
+    }
+
+    private void widen(Component a, int dx)
+    {
+        if (!antes.containsKey(a)) antes.put(a, a.getBounds());
+        a.setSize(Math.max(a.getWidth(), antes.get(a).width + dx), a.getHeight());
     }
 
     int print(Graphics g, PageFormat pf, int p)

@@ -93,6 +93,27 @@ public class PrintTest extends FmeTest
     }
 
     @Test
+    public void wideTableIsPrintedWholeThenTheSizesComeBack()
+    {
+        final Frame_QInv pag = (Frame_QInv)fmeFrame.Paginas.getPage("QInv");
+        fmeMain.frame.select_page(5);
+        final int largura = pag.getJScrollPane_QInv().getWidth();
+        final boolean[] barra = new boolean[1];
+        CHPrint.job = new Papel() {
+            public void print() throws PrinterException {
+                barra[0] = pag.getJScrollPane_QInv().getHorizontalScrollBar().isVisible();
+                assertTrue(pag.getJScrollPane_QInv().getViewport().getWidth() >= pag.getJTable_QInv().getWidth());
+                super.print();
+            }
+        };
+        try { pag.print_page(); }
+        finally { CHPrint.job = null; }
+        assertFalse(barra[0]);
+        assertEquals(largura, pag.getJScrollPane_QInv().getWidth());
+        assertTrue(pag.getJScrollPane_QInv().getHorizontalScrollBar().isVisible());
+    }
+
+    @Test
     public void printingAllPrintsEveryPageInOrder()
     {
         Papel papel = new Papel();
