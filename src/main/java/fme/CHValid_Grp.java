@@ -53,7 +53,7 @@ class CHValid_Grp
         String s = "<b>" + titulo + "</b><ul>";
         for (char t : new char[] { 'E', 'W' })
             for (CHValid_Msg m : msgs)
-                if (m.type == t) s += "<li>" + (t == 'E' ? "Erro: " : "Aviso: ") + m.text + "</li>";
+                if (m.type == t) s += "<li>" + (t == 'E' ? "Erro: " : "Aviso: ") + _lib.escape(m.text) + "</li>";
         for (CHValid_Grp g : grps) s += g.toHtml();
         return s + "</ul>";
     }

@@ -32,10 +32,15 @@ class _lib
         return new DecimalFormat("#,##0.00").format(v);
     }
 
+    // o texto tal como é escrito, dentro de XML ou HTML
+    static String escape(String v)
+    {
+        return v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
     static String xml_encode(String tag, String v)
     {
-        v = v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-        return "<" + tag + ">" + v + "</" + tag + ">\n";
+        return "<" + tag + ">" + escape(v) + "</" + tag + ">\n";
     }
 
     static boolean is_date(String s)

@@ -7,6 +7,8 @@ import java.util.Calendar;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JEditorPane;
+import javax.swing.text.Document;
 
 import org.junit.Test;
 
@@ -50,7 +52,7 @@ public class ProjIndTest extends FmeTest
     }
 
     @Test
-    public void caeTableReportsRepeatsSumAndOrder()
+    public void caeTableReportsRepeatsSumAndOrder() throws Exception
     {
         cell(CBData.CAE, "cae_d", 0, "10130");
         cell(CBData.CAE, "perc", 0, "40");
@@ -62,6 +64,8 @@ public class ProjIndTest extends FmeTest
         assertTrue(m.contains("Não podem existir CAE's repetidas"));
         assertTrue(m.contains("Deve indicar as CAE's correspondentes a 100% da atividade"));
         assertTrue(m.get(2).startsWith("Deve indicar as CAE's por ordem decrescente de %"));
+        Document d = new JEditorPane("text/html", CBData.CAE.validar(null, "CAE").toHtml()).getDocument();
+        assertTrue(d.getText(0, d.getLength()).contains(m.get(2)));
         cell(CBData.CAE, "cae_d", 1, "10110");
         cell(CBData.CAE, "perc", 0, "60");
         cell(CBData.CAE, "perc", 1, "40");
