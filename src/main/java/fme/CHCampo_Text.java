@@ -34,9 +34,10 @@ class CHCampo_Text extends CHCampo
     {
         String s = f.getText().trim();
         if (s.equals(v)) return;
-        String ok = vld == null ? s : vld.accept(s);
-        if (ok == null) refresh();
-        else on_change(ok);
+        String ok = vld == null ? s : vld.check(s);
+        if (ok != null) { on_change(ok); return; }
+        refresh(); // o valor anterior volta antes da mensagem: o foco que o diálogo leva não a repete
+        vld.accept(s);
     }
 
     void refresh()
