@@ -82,7 +82,7 @@ class CHPrint
         }
     }
 
-    // a página dx_expand mais larga enquanto se imprime, e cada tabela larga inteira, sem barra de deslocamento
+    // a página dx_expand mais larga enquanto se imprime, e cada tabela larga inteira, com cabeçalho e sem barra de deslocamento
     private void expand(Container c)
     {
         for (Component k : c.getComponents())
@@ -90,7 +90,10 @@ class CHPrint
             if (k instanceof JScrollPane && ((JScrollPane) k).getViewport().getView() instanceof JTable)
             {
                 JScrollPane sp = (JScrollPane) k;
-                int dx = sp.getViewport().getView().getWidth() - sp.getViewport().getWidth();
+                JTable t = (JTable) sp.getViewport().getView();
+                // fora do ecrã a tabela não tem o cabeçalho na sua JScrollPane
+                if (sp.getColumnHeader() == null || sp.getColumnHeader().getView() == null) sp.setColumnHeaderView(t.getTableHeader());
+                int dx = t.getWidth() - sp.getViewport().getWidth();
                 if (dx > 0)
                     for (Component a = sp; a != null && a != page.getParent(); a = a.getParent())
                         widen(a, a == sp ? dx : Math.max(dx, dx_expand));

@@ -117,7 +117,9 @@ public class PrintTest extends FmeTest
     public void printingAllPrintsEveryPageInOrder()
     {
         Papel papel = new Papel();
+        fmeMain.frame.select_page(0);
         fmeMain.frame.imprimir(papel);
+        assertNotNull(((Frame_QInv)fmeFrame.Paginas.getPage("QInv")).getJScrollPane_QInv().getColumnHeader().getView());
         assertEquals(14, papel.trabalhos);
         assertTrue(papel.folhas.size() >= 14);
         assertNull(CHPrint.job);
