@@ -45,7 +45,7 @@ class CBRegisto_AutoFin extends CBRegisto
     {
 	if(err_list==null) err_list = new CHValid_Grp(this, err_text);
 
-	int ano_cand = Integer.parseInt( CBData.DadosGerais.getByName("ano_cand").v );
+	int ano_cand = (int)CBData.DadosGerais.getByName("ano_cand").valueAsDouble();
 
         if( this.getByName("bal_intercalar").isEmpty() )
         {

@@ -61,6 +61,7 @@ class CBTabela_Balanco extends CBTabela
 		
 		int c = 2;
 		int n = -1;
+		anoL = "";
 		int ano;
 		for (ano=anoB-4; ano<anoB-1; ano++)
 		{	n++;
@@ -191,7 +192,7 @@ class CBTabela_Balanco extends CBTabela
 		// primeira coluna a partir da qual o balanço é obrigatório
 		idx = 4 - (ano_cand - ano_inicial - 1);
 		if (idx < 0) idx = 0;
-		int validation_range = cols.length-2;
+		int validation_range = cols.length-1;
 		
 		for (int i=2; i<validation_range; i++)
 		{

@@ -59,6 +59,7 @@ class CBTabela_DemoRes extends CBTabela {
     cols[1] = new CHTabColModel("conta_d","Rubricas",false,false,true,null);
     c=2;
     n=3; // sufixo das colunas dos anos anteriores p3,p2,p1
+    anoL = "";
     for (ano=anoB-4; ano < anoB-1; ano++) {
 
       cols[c++] = new CHTabColModel("val_p"+n,Integer.toString(ano), (ano_cont > 0 ? ((ano_cont <= ano) && (ano < 2010)):(ano < 2010)),(ano_cont > 0 ? ((ano_cont <= ano) && (ano < 2010)):(ano < 2010)),(ano_cont > 0 ? ((ano_cont <= ano) && (ano < 2010)):(ano < 2010)), CFLib.VLD_VALOR_S);
@@ -179,7 +180,7 @@ class CBTabela_DemoRes extends CBTabela {
       if (i==5) { idx++; ano_s = "ano Intercalar"; }
       else ano_s = cols[i].col_name.substring(26,30);
 
-      if (_lib.is_digitsOnly(ano_s) && cols[i].visible) {
+      if ((i==5 || _lib.is_digitsOnly(ano_s)) && cols[i].visible) {
         if (ano_s.length()!=4 || ano_s.equals("ano Intercalar") || Integer.parseInt(ano_s)>=ano_inicial) {
           // Mensagem de ano
           if (i!=getColIndex("val_i") && i!=getColIndex("val_c")) ano_s = "ano "+ano_s;

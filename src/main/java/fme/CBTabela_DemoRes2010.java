@@ -183,18 +183,16 @@ class CBTabela_DemoRes2010 extends CBTabela {
       if (i==5) { idx++; ano_s = "ano Intercalar"; }
       else ano_s = cols[i].col_name.substring(26,30);
 
-      if (_lib.is_digitsOnly(ano_s) && cols[i].visible) {
+      if ((i==5 || _lib.is_digitsOnly(ano_s)) && cols[i].visible) {
         if (ano_s.length()!=4 || ano_s.equals("ano Intercalar") || Integer.parseInt(ano_s)>=ano_inicial) {
           // Mensagem de ano
-          if (i==getColIndex("val_i") || i==getColIndex("val_c")) {
+          if (i!=getColIndex("val_i") && i!=getColIndex("val_c")) ano_s = "ano "+ano_s;
               if (i<6) {
               // Validar resultado liquido da DR = Resultado Líquido do Balanço
               res_liq_bal = _lib.round(_lib.to_double(((String[]) CBData.Balanco2010.dados.elementAt(23))[i]));
               if (res_liq_dr != res_liq_bal)
                 err_list.add_msg(new CHValid_Msg("demo", "O Resultado Líquido do Exercício na Demonstração de Resultados tem de ser igual ao do Balanço para o "+ano_s));
             }
-          }
-          else ano_s = "ano "+ano_s;
 
          if (!hasUserInput(i)) { // coluna sem valores
 

@@ -53,6 +53,12 @@ public class BalancoTest extends FmeTest
         m = msgs(((Pagina_Base)fmeFrame.Paginas.getPage("Balanco")).validar_pg());
         assertTrue(m.contains("Balanço obrigatório para o ano " + (ANO - 2)));
         assertFalse(m.contains("Balanço obrigatório para o ano " + (ANO - 1)));
+        emp.getJCheckBox_BI_Sim().doClick();
+        m = msgs(((Pagina_Base)fmeFrame.Paginas.getPage("Balanco")).validar_pg());
+        assertTrue(m.contains("Balanço obrigatório para o ano Intercalar"));
+        cell(b, "val_i", 0, "1000");
+        m = msgs(((Pagina_Base)fmeFrame.Paginas.getPage("Balanco")).validar_pg());
+        assertTrue(m.contains("Intercalar - O Activo é diferente da soma do Cap.Próprio com o Passivo"));
     }
 
     @Test
@@ -69,5 +75,17 @@ public class BalancoTest extends FmeTest
         cell(CBData.Balanco, "val_p2", 16, "60");
         m = msgs(((Pagina_Base)fmeFrame.Paginas.getPage("DemoRes")).validar_pg());
         assertFalse(m.contains("O Resultado Líquido do Exercício na Demonstração de Resultados tem de ser igual ao do Balanço para o ano 2009"));
+        // e na de 2010 e seguintes, para cada ano e para o Intercalar
+        type(pag.getjTextField_AnoCand(), Integer.toString(ANO));
+        type(pag.getJTextField_DataIniCont(), "2010-01-01");
+        emp.getJCheckBox_BI_Sim().doClick();
+        cell(CBData.DemoRes2010, "val_p1", 0, "100");
+        cell(CBData.DemoRes2010, "val_i", 0, "30");
+        m = msgs(((Pagina_Base)fmeFrame.Paginas.getPage("DemoRes")).validar_pg());
+        assertTrue(m.contains("O Resultado Líquido do Exercício na Demonstração de Resultados tem de ser igual ao do Balanço para o ano " + (ANO - 1)));
+        assertTrue(m.contains("O Resultado Líquido do Exercício na Demonstração de Resultados tem de ser igual ao do Balanço para o ano Intercalar"));
+        cell(CBData.Balanco2010, "val_p1", 23, "100");
+        m = msgs(((Pagina_Base)fmeFrame.Paginas.getPage("DemoRes")).validar_pg());
+        assertFalse(m.contains("O Resultado Líquido do Exercício na Demonstração de Resultados tem de ser igual ao do Balanço para o ano " + (ANO - 1)));
     }
 }

@@ -26,6 +26,13 @@ public class ValidarTest extends FmeTest
     }
 
     @Test
+    public void anApplicationWithoutAnoCandIsReportedNotAborted() throws Exception
+    {
+        assertTrue(fmeMain.frame.abrir(FileTest.temp("<AgroInd><DadosGerais><ano_cand></ano_cand></DadosGerais></AgroInd>")));
+        assertTrue(msgs(fmeFrame.validar_tudo()).contains("Ano de Candidatura - obrigatório"));
+    }
+
+    @Test
     public void pageWithNothingToReportSaysSo()
     {
         fmeMain.frame.select_page(8);
