@@ -398,7 +398,7 @@ class CBRegisto_ProjInd
 				err_list.add_msg(new CHValid_Msg("data_inicio", "Início da Operação não pode ser anterior a 2007"));
 			else
 				err_list.add_msg(new CHValid_Msg("data_inicio",
-						"Início da Operação não pode ser anterior a " + data_act.substring(4)));
+						"Início da Operação não pode ser anterior a " + data_act));
 		}
 
 		if (data_inicio != null && data_fim != null && data_fim.before(data_inicio))

@@ -169,7 +169,7 @@ class CBTabela_QInv extends CBTabela {
                     err_list.add_msg(new CHValid_Msg(new TabError(i,g,this),"Linha %L: o Elegível não pode ser superior ao Investimento"));
                 if(getColValue("n_ordem", i).isEmpty()||getColValue("classe_d", i).isEmpty()) continue; // empty rows ignore this validation
                 String rubinv = CTabelas.DespInd.lookup(1,   getColValue("classe_d", i), 1);
-                if(!rubinv.equals(getColValue("classe_d", i))) err_list.add_msg(new CHValid_Msg(new TabError(i,c,this),"Linha %L: Classificação - Classificação não corresponde a esta Medida"));
+                if(!rubinv.equals(getColValue("classe_d", i))) err_list.add_msg(new CHValid_Msg(new TabError(i,getColIndex("classe_d"),this),"Linha %L: Classificação - Classificação não corresponde a esta Medida"));
             }
         }
         return err_list;

@@ -105,12 +105,12 @@ public class Frame_Balanco extends DefaultFrame implements Pagina_Base
 		boolean show2 = jScrollPane_Balanco2010.isVisible();
 		int y = 30 + 18*linhas;
 		int x = 640;
-		int start = (show1)?(jScrollPane_Balanco.getHeight() + 72):36;
+		int start = 36;		// no seu próprio painel
 		jLabel_PAG.setBounds(new Rectangle(15, 10, x, 30)); 
 		jScrollPane_Balanco2010.setBounds(new Rectangle(14, start, x-30, y));
 		y += 52;
 		
-		jPanel_Balanco.setBounds(new Rectangle(15, 50, x, jScrollPane_Balanco.getHeight()+y+36));
+		jPanel_Balanco2010.setSize(x, y);
 		y += 50;	
 		my_height = 36;
 		if(jScrollPane_Balanco.isVisible())

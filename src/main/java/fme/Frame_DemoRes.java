@@ -275,7 +275,7 @@ public class Frame_DemoRes extends DefaultFrame implements Pagina_Base
 	   return grp;
    }
 	public void refreshDemoRess() {
-		if(CBData.Balanco.shouldBeVisible()) {
+		if(CBData.DemoRes.shouldBeVisible()) {
 			jContentPane.remove(jPanel_DemoRes);
 			jContentPane.add(jPanel_DemoRes);
 			jPanel_DemoRes.setVisible(true);
@@ -284,7 +284,7 @@ public class Frame_DemoRes extends DefaultFrame implements Pagina_Base
 			jContentPane.remove(jPanel_DemoRes);
 			jPanel_DemoRes.setVisible(true);
 		}
-		if(CBData.Balanco2010.shouldBeVisible()) {
+		if(CBData.DemoRes2010.shouldBeVisible()) {
 			jContentPane.remove(jPanel_DemoRes2010);
 			jContentPane.add(jPanel_DemoRes2010);
 			jPanel_DemoRes2010.setVisible(true);
