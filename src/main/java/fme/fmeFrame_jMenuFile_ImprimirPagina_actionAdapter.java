@@ -27,13 +27,18 @@ class fmeFrame_jMenuFile_ImprimirPagina_actionAdapter implements ActionListener
       String XML_Novo = null;
       try
       {
-        stream = new FileOutputStream(fmeMain.tempFile(nome + ".xml"));
         XML_Novo = "<?xml version='1.0' encoding='ISO-8859-1'?>\n" + 
-          new String(CBData.xml_parser.xmlSave(path).getBytes(Charset.forName("ISO-8859-1")));
+          new String(CBData.xml_parser.xmlSave(path).getBytes(Charset.forName("ISO-8859-1")), Charset.forName("ISO-8859-1"));
+        stream = new FileOutputStream(fmeMain.tempFile(nome + ".xml"));
+        stream.write(XML_Novo.getBytes(Charset.forName("ISO-8859-1")));
       }
-      catch (IOException e1)
+      catch (Exception e1)
       {
         e1.printStackTrace();
+      }
+      finally
+      {
+        try { if (stream != null) stream.close(); } catch (IOException e1) {}
       }
       XML_Novo = XML_Novo.replace("", "");
       String[] XML_Novo_v = XML_Novo.split("</Header>");
