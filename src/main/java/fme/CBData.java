@@ -104,8 +104,8 @@ class CBData
         try
         {
             FileOutputStream out = new FileOutputStream(f);
-            out.write((fmeMain.xmltag + xml_parser.xmlSave("//AgroInd")).getBytes(fmeMain.xmlenc));
-            out.close();
+            try { out.write((fmeMain.xmltag + xml_parser.xmlSave("//AgroInd")).getBytes(fmeMain.xmlenc)); }
+            finally { out.close(); }
             return true;
         }
         catch (Exception e)

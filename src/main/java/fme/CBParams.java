@@ -21,7 +21,9 @@ class CBParams
         {
             InputStream in = CBParams.class.getResourceAsStream(file);
             if (in == null) in = new FileInputStream(file);
-            Document d = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
+            Document d;
+            try { d = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in); }
+            finally { in.close(); }
             CBData.medida = value(d, "medida");
             CBData.aviso = value(d, "aviso");
             CBData.aviso_up = value(d, "aviso_up");

@@ -19,26 +19,32 @@ public class FormUpdater
     File zip = new File("form.zip");
     System.out.println("Downloading " + fmeMain.servidor() + "/form.zip");
     InputStream in = new URL(fmeMain.servidor() + "/form.zip").openStream();
-    Files.copy(in, zip.toPath(), StandardCopyOption.REPLACE_EXISTING);
-    in.close();
+    try {
+      Files.copy(in, zip.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    } finally {
+      in.close();
+    }
     
     // o formulário novo, desembrulhado em ./data
     File data = new File("./data");
     File novo = null;
     ZipInputStream z = new ZipInputStream(new FileInputStream(zip));
-    for (ZipEntry e = z.getNextEntry(); e != null; e = z.getNextEntry())
-    {
-      File f = new File(data, e.getName());
-      f.getParentFile().mkdirs();
-      if (e.isDirectory()) {
-        continue;
+    try {
+      for (ZipEntry e = z.getNextEntry(); e != null; e = z.getNextEntry())
+      {
+        File f = new File(data, e.getName());
+        f.getParentFile().mkdirs();
+        if (e.isDirectory()) {
+          continue;
+        }
+        Files.copy(z, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        if (f.getName().endsWith(".jar")) {
+          novo = f;
+        }
       }
-      Files.copy(z, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
-      if (f.getName().endsWith(".jar")) {
-        novo = f;
-      }
+    } finally {
+      z.close();
     }
-    z.close();
     
     // o jar em uso é X_run.jar; o do formulário, X.jar
     File run = new File(URLDecoder.decode(

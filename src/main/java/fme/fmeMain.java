@@ -112,8 +112,15 @@ public class fmeMain
         in = new BufferedInputStream(url.openStream());
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         byte[] data = new byte[512];
-        for (int i = in.read(data, 0, 512); i != -1; i = in.read(data, 0, 512)) {
-          baos.write(data, 0, i);
+        try
+        {
+          for (int i = in.read(data, 0, 512); i != -1; i = in.read(data, 0, 512)) {
+            baos.write(data, 0, i);
+          }
+        }
+        finally
+        {
+          in.close();
         }
         response = new StringBuffer(new String(baos.toByteArray()));
         baos.close();
@@ -190,8 +197,15 @@ public class fmeMain
       in = new BufferedInputStream(url.openStream());
       ByteArrayOutputStream baos = new ByteArrayOutputStream();
       byte[] data = new byte[512];
-      for (int i = in.read(data, 0, 512); i != -1; i = in.read(data, 0, 512)) {
-        baos.write(data, 0, i);
+      try
+      {
+        for (int i = in.read(data, 0, 512); i != -1; i = in.read(data, 0, 512)) {
+          baos.write(data, 0, i);
+        }
+      }
+      finally
+      {
+        in.close();
       }
       response = new StringBuffer(new String(baos.toByteArray()));
       baos.close();
