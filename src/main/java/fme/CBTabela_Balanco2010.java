@@ -204,7 +204,7 @@ class CBTabela_Balanco2010 extends CBTabela
 		idx = 4 - (ano_cand - ano_inicial -1);
 		if (idx < 0) idx = 0;
 		
-		int validation_range = cols.length-1;
+		int validation_range = cols[cols.length-2].visible ? cols.length-1 : cols.length-2;	// o Intercalar, se visível
 		
 		for (int i=2; i<validation_range; i++)
 		{	activo = _lib.round(_lib.to_double(((String[])dados.elementAt(16))[i]));

@@ -59,6 +59,8 @@ public class BalancoTest extends FmeTest
         cell(b, "val_i", 0, "1000");
         m = msgs(((Pagina_Base)fmeFrame.Paginas.getPage("Balanco")).validar_pg());
         assertTrue(m.contains("Intercalar - O Activo é diferente da soma do Cap.Próprio com o Passivo"));
+        emp.getJCheckBox_BI_Nao().doClick(); // a coluna escondida não é validada
+        assertFalse(msgs(((Pagina_Base)fmeFrame.Paginas.getPage("Balanco")).validar_pg()).contains("Intercalar - O Activo é diferente da soma do Cap.Próprio com o Passivo"));
     }
 
     @Test
