@@ -101,7 +101,6 @@ public class Frame_Balanco extends DefaultFrame implements Pagina_Base
 	}
 	public void setComponentSize2010(int linhas,int col)
 	{
-		boolean show1 = jScrollPane_Balanco.isVisible();
 		boolean show2 = jScrollPane_Balanco2010.isVisible();
 		int y = 30 + 18*linhas;
 		int x = 640;
