@@ -110,7 +110,7 @@ class CBData
         }
         catch (Exception e)
         {
-            JOptionPane.showMessageDialog(null, "Não foi possível guardar a candidatura em " + f + "\n" + e.getMessage(), "Erro", 0);
+            JOptionPane.showMessageDialog(null, "Não foi possível guardar a candidatura em " + f + "\n" + e.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
             return false;
         }
     }
@@ -127,7 +127,7 @@ class CBData
         }
         catch (Exception e)
         {
-            JOptionPane.showMessageDialog(null, "O ficheiro " + f.getName() + " não é uma candidatura válida.\n" + e.getMessage(), "Erro", 0);
+            JOptionPane.showMessageDialog(null, "O ficheiro " + f.getName() + " não é uma candidatura válida.\n" + e.getMessage(), "Erro", JOptionPane.ERROR_MESSAGE);
             return false;
         }
         clear();

@@ -74,7 +74,7 @@ class CHPrint
             pj.print();
         } catch (Exception e) {
             e.printStackTrace();
-            JOptionPane.showMessageDialog(null, "Erro na impressão: " + e.getMessage(), "Impressão", 0);
+            JOptionPane.showMessageDialog(null, "Erro na impressão: " + e.getMessage(), "Impressão", JOptionPane.ERROR_MESSAGE);
         } finally {
             for (Map.Entry<Component, Rectangle> b : antes.entrySet()) b.getKey().setBounds(b.getValue());
             antes.clear();

@@ -63,13 +63,13 @@ class CHValid_Grp
         int e = count('E'), w = count('W');
         if (e + w == 0)
         {
-            JOptionPane.showMessageDialog(null, "Não foram encontrados erros nem avisos.", "Validação", 1);
+            JOptionPane.showMessageDialog(null, "Não foram encontrados erros nem avisos.", "Validação", JOptionPane.INFORMATION_MESSAGE);
             return;
         }
         JEditorPane t = new JEditorPane("text/html", "<html>" + e + " erro(s), " + w + " aviso(s)<br>" + toHtml() + "</html>");
         t.setEditable(false);
         JScrollPane sp = new JScrollPane(t);
         sp.setPreferredSize(new Dimension(640, 420));
-        JOptionPane.showMessageDialog(null, sp, "Validação", e > 0 ? 0 : 2);
+        JOptionPane.showMessageDialog(null, sp, "Validação", e > 0 ? JOptionPane.ERROR_MESSAGE : JOptionPane.WARNING_MESSAGE);
     }
 }

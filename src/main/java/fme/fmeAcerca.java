@@ -9,6 +9,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 public class fmeAcerca extends JDialog
 {
@@ -53,7 +54,7 @@ public class fmeAcerca extends JDialog
     this.jLabel_MADRP.setBounds(new Rectangle(181, 284, 137, 40));
     this.jLabel_MADRP.setIcon(new ImageIcon(fmeFrame.class.getResource("MAMAOT.gif")));
     
-    this.jLabel_MADRP.setHorizontalAlignment(0);
+    this.jLabel_MADRP.setHorizontalAlignment(SwingConstants.CENTER);
     
     String msg = "";
     msg = msg + "<html>";
@@ -70,7 +71,7 @@ public class fmeAcerca extends JDialog
     msg = msg + "</html>";
     this.jLabel_Funcao = new JLabel();
     this.jLabel_Funcao.setBounds(new Rectangle(8, 120, 312, 156));
-    this.jLabel_Funcao.setHorizontalAlignment(0);
+    this.jLabel_Funcao.setHorizontalAlignment(SwingConstants.CENTER);
     this.jLabel_Funcao.setFont(fmeFrame.letra);
     this.jLabel_Funcao.setText(msg);
     
@@ -78,7 +79,7 @@ public class fmeAcerca extends JDialog
     this.jLabel_Europa.setBounds(new Rectangle(8, 284, 145, 40));
     this.jLabel_Europa.setIcon(new ImageIcon(fmeFrame.class.getResource("logo_UE.JPG")));
     
-    this.jLabel_Europa.setHorizontalAlignment(0);
+    this.jLabel_Europa.setHorizontalAlignment(SwingConstants.CENTER);
     
     this.jLabel_Proder = new JLabel();
     this.jLabel_Proder.setBounds(new Rectangle(10, 8, 309, 99));
@@ -86,7 +87,7 @@ public class fmeAcerca extends JDialog
     this.jLabel_Proder.setIcon(new ImageIcon(fmeFrame.class
       .getResource("logo_PRODER.png")));
     
-    this.jLabel_Proder.setHorizontalAlignment(0);
+    this.jLabel_Proder.setHorizontalAlignment(SwingConstants.CENTER);
     
     this.jPanel_Acerca.add(this.jLabel_MADRP, null);
     this.jPanel_Acerca.add(this.jLabel_Funcao, null);

@@ -106,7 +106,7 @@ public class fmeFrame extends JFrame
             }
         } catch (Exception e) {
             e.printStackTrace();
-            JOptionPane.showMessageDialog(null, "Erro ao construir as páginas: " + e, "Erro", 0);
+            JOptionPane.showMessageDialog(null, "Erro ao construir as páginas: " + e, "Erro", JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -232,7 +232,7 @@ public class fmeFrame extends JFrame
         CBData.exportado = "1";
         if (!guardar(false)) { CBData.exportado = old; return; }
         XML_Proj = xml_proj();
-        JOptionPane.showMessageDialog(this, "Candidatura exportada.", "Exportar", 1);
+        JOptionPane.showMessageDialog(this, "Candidatura exportada.", "Exportar", JOptionPane.INFORMATION_MESSAGE);
     }
 
     public void jMenuFile_ImprimirPagina_actionPerformed(ActionEvent e)

@@ -47,14 +47,14 @@ class fmeFrame_jMenuFile_ImprimirPagina_actionAdapter implements ActionListener
       {
         JOptionPane.showMessageDialog(null, 
           "Impressão da candidatura submetida.", 
-          "Impressão", 2);
+          "Impressão", JOptionPane.WARNING_MESSAGE);
         fmeFrame.Draf_image = false;
       }
       else
       {
         JOptionPane.showMessageDialog(null, 
           "<html>Impressão DRAFT.<br/>Foram efetuadas alterações à candidatura submetida.</html>", 
-          "Impressão", 2);
+          "Impressão", JOptionPane.WARNING_MESSAGE);
         fmeFrame.Draf_image = true;
       }
     }
@@ -62,7 +62,7 @@ class fmeFrame_jMenuFile_ImprimirPagina_actionAdapter implements ActionListener
     {
       JOptionPane.showMessageDialog(null, 
         "Impressão DRAFT.", 
-        "Impressão", 2);
+        "Impressão", JOptionPane.WARNING_MESSAGE);
       fmeFrame.Draf_image = true;
     }
     this.adaptee.jMenuFile_ImprimirPagina_actionPerformed(e);

@@ -49,14 +49,14 @@ class fmeFrame_jMenuFile_Imprimir_actionAdapter implements ActionListener
       {
         JOptionPane.showMessageDialog(null, 
           "Impressão da candidatura submetida.", 
-          "Impressão", 2);
+          "Impressão", JOptionPane.WARNING_MESSAGE);
         fmeFrame.Draf_image = false;
       }
       else
       {
         JOptionPane.showMessageDialog(null, 
           "<html>Impressão DRAFT.<br/>Foram efetuadas alterações à candidatura submetida.</html>", 
-          "Impressão", 2);
+          "Impressão", JOptionPane.WARNING_MESSAGE);
         fmeFrame.Draf_image = true;
       }
     }
@@ -64,7 +64,7 @@ class fmeFrame_jMenuFile_Imprimir_actionAdapter implements ActionListener
     {
       JOptionPane.showMessageDialog(null, 
         "Impressão DRAFT.", 
-        "Impressão", 2);
+        "Impressão", JOptionPane.WARNING_MESSAGE);
       fmeFrame.Draf_image = true;
     }
     this.adaptee.jMenuFile_Imprimir_actionPerformed(e);

@@ -93,7 +93,7 @@ public class fmeMain
     if (showmsg) {
       JOptionPane.showMessageDialog(null, 
         "O formulário foi atualizado para a versão 8.17 de 2014-06-12", 
-        "Sucesso", 1);
+        "Sucesso", JOptionPane.INFORMATION_MESSAGE);
       try
       {
         System.out.println("Calling " + servidor() + "//validacoes/formDownloadIncrement/" + 
@@ -215,7 +215,7 @@ public class fmeMain
 
         JOptionPane.showMessageDialog(null, 
           "<html>Já existe uma candidatura submetida para este aviso e para este NIF.<br> Se pretender efectuar uma substituição da candidatura existente deve proceder primeiro à desistência da mesma e posteriormente submeter a nova.<br> Caso contrário as candidaturas poderão ser consideradas duplicadas e serão anuladas.</html>", 
-          "Submissão de mais do que uma candidatura", 2);
+          "Submissão de mais do que uma candidatura", JOptionPane.WARNING_MESSAGE);
         return true;
       }
       if (response.toString().contains("ano"))
@@ -224,7 +224,7 @@ public class fmeMain
           "<html>Ano de Candidatura incorrecto na página 2, verifique as definições da data do seu sistema.</html>", 
           
 
-          "Ano de Candidatura incorrecto", 2);
+          "Ano de Candidatura incorrecto", JOptionPane.WARNING_MESSAGE);
         String ano = response.toString().split(":")[1];
         if (!CBData.DadosGerais.getByName("ano_cand").v.equalsIgnoreCase(ano)) {
           CBData.DadosGerais.getByName("ano_cand").setStringValue(ano);
@@ -235,28 +235,28 @@ public class fmeMain
       {
         JOptionPane.showMessageDialog(null, 
           "<html>Não foi encontrado registo de candidatura com o Nº indicado.<br> Por favor indique um Nº de candidatura com decisão desfavorável do aviso 6º da medida 111.</html>", 
-          "Submissão de mais do que uma candidatura", 2);
+          "Submissão de mais do que uma candidatura", JOptionPane.WARNING_MESSAGE);
         return false;
       }
       if (response.toString().equalsIgnoreCase("B"))
       {
         JOptionPane.showMessageDialog(null, 
           "<html>O Nº de candidatura indicado não corresponde a uma candidatura do aviso 6º da medida 111.</html>", 
-          "Submissão de mais do que uma candidatura", 2);
+          "Submissão de mais do que uma candidatura", JOptionPane.WARNING_MESSAGE);
         return false;
       }
       if (response.toString().equalsIgnoreCase("C"))
       {
         JOptionPane.showMessageDialog(null, 
           "<html>O Nº de candidatura indicado não teve uma decisão desfavorável no aviso anterior.<br> Deve indicar o Nº de uma candidatura que tenha tido decisão desfavorável.</html>", 
-          "Submissão de mais do que uma candidatura", 2);
+          "Submissão de mais do que uma candidatura", JOptionPane.WARNING_MESSAGE);
         return false;
       }
       if (response.toString().equalsIgnoreCase("D"))
       {
         JOptionPane.showMessageDialog(null, 
           "<html>O Nº de candidatura indicado não corresponde ao NIF apresentado no formulário.<br> Deverá indicar um Nº de candidatura que tenha sido apresentada pelo mesmo beneficiário no aviso 6º da medida 111.</html>", 
-          "Submissão de mais do que uma candidatura", 2);
+          "Submissão de mais do que uma candidatura", JOptionPane.WARNING_MESSAGE);
         return false;
       }
       if (response.toString().equalsIgnoreCase("E"))
@@ -265,14 +265,14 @@ public class fmeMain
           "<html>Já existe uma candidatura submetida para a mesma componente em que foi indicado o mesmo Nº de candidatura com decisão desfavorável do aviso 6º da medida 111.<br> Se pretender substituir a candidatura já submetida deverá proceder à desistência da candidatura submetida e em seguida submeter a candidatura de substituição.</html>", 
           
 
-          "Submissão de mais do que uma candidatura", 2);
+          "Submissão de mais do que uma candidatura", JOptionPane.WARNING_MESSAGE);
         return false;
       }
       if (response.toString().equalsIgnoreCase("F"))
       {
         JOptionPane.showMessageDialog(null, 
           "<html>O Nº de candidatura indicado não corresponde à mesma componente da candidatura atual.<br> Deverá indicar um Nº de candidatura da mesma componente do aviso 6º da medida 111.</html>", 
-          "Submissão de mais do que uma candidatura", 2);
+          "Submissão de mais do que uma candidatura", JOptionPane.WARNING_MESSAGE);
         return false;
       }
       return true;
