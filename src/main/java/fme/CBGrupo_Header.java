@@ -11,7 +11,7 @@ class CBGrupo_Header extends XMLDataHandler
     public String xmlPrint()
     {
         String xml = "\n<Header>\n";
-        xml += "<vs>8.17 de 2014-06-12</vs>\n";
+        xml += "<vs>" + fmeMain.vs + "</vs>\n";
         xml += "<pir>" + CBData.pir + "</pir>\n";
         xml += "<medida>" + CBData.medida + "</medida>\n";
         xml += "<agrupamento>" + CBData.agrupamento + "</agrupamento>\n";

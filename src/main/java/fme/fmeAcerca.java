@@ -62,11 +62,11 @@ public class fmeAcerca extends JDialog
     msg = msg + "<strong><font size=3>Formulário Electrónico de Candidatura ao</font>";
     msg = msg + "<br><br><font size=5>PRODER (Ação " + CBData.medida + ")</font></strong>";
     msg = msg + "<br><br>";
-    msg = msg + "Versão 8.17 de 2014-06-12";
+    msg = msg + "Versão " + fmeMain.vs;
     msg = msg + "<br>";
     msg = msg + "Java V.M.: " + System.getProperty("java.vm.version");
     msg = msg + "<br>";
-    msg = msg + "PRODER © 2007-" + "8.17 de 2014-06-12".split(" ")[2].substring(0, 4);
+    msg = msg + "PRODER © 2007-" + fmeMain.vs.split(" ")[2].substring(0, 4);
     msg = msg + "</div>";
     msg = msg + "</html>";
     this.jLabel_Funcao = new JLabel();

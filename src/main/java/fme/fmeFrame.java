@@ -155,8 +155,8 @@ public class fmeFrame extends JFrame
 
     static String xml_proj()
     {
-        return "<?xml version='1.0' encoding='ISO-8859-1'?>\n"
-            + new String(CBData.xml_parser.xmlSave("//AgroInd").getBytes(Charset.forName("ISO-8859-1")), Charset.forName("ISO-8859-1"));
+        return fmeMain.xmltag
+            + new String(CBData.xml_parser.xmlSave("//AgroInd").getBytes(Charset.forName(fmeMain.xmlenc)), Charset.forName(fmeMain.xmlenc));
     }
 
     static CHValid_Grp validar_tudo()

@@ -22,15 +22,15 @@ class fmeFrame_jMenuFile_ImprimirPagina_actionAdapter implements ActionListener
     if (!CBData.exportado.equals("0"))
     {
       String path = "//AgroInd";
-      String nome = "candidatura_isolada";
+      String nome = fmeMain.unica;
       FileOutputStream stream = null;
       String XML_Novo = null;
       try
       {
-        XML_Novo = "<?xml version='1.0' encoding='ISO-8859-1'?>\n" + 
-          new String(CBData.xml_parser.xmlSave(path).getBytes(Charset.forName("ISO-8859-1")), Charset.forName("ISO-8859-1"));
-        stream = new FileOutputStream(fmeMain.tempFile(nome + ".xml"));
-        stream.write(XML_Novo.getBytes(Charset.forName("ISO-8859-1")));
+        XML_Novo = fmeMain.xmltag + 
+          new String(CBData.xml_parser.xmlSave(path).getBytes(Charset.forName(fmeMain.xmlenc)), Charset.forName(fmeMain.xmlenc));
+        stream = new FileOutputStream(fmeMain.tempFile(nome + fmeMain.sufix));
+        stream.write(XML_Novo.getBytes(Charset.forName(fmeMain.xmlenc)));
       }
       catch (Exception e1)
       {

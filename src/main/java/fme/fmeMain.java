@@ -81,7 +81,7 @@ public class fmeMain
       }
       catch (Exception ex)
       {
-        JOptionPane.showMessageDialog(null, "Não foi possível atualizar o formulário para a versão 8.17 de 2014-06-12. Por favor dirija-se ao site www.candidaturas.example e descarregue a nova versão do formulário.");
+        JOptionPane.showMessageDialog(null, "Não foi possível atualizar o formulário para a versão " + vs + ". Por favor dirija-se ao site www.candidaturas.example e descarregue a nova versão do formulário.");
         ex.printStackTrace();
       }
     }
@@ -92,19 +92,19 @@ public class fmeMain
     new CBData();
     if (showmsg) {
       JOptionPane.showMessageDialog(null, 
-        "O formulário foi atualizado para a versão 8.17 de 2014-06-12", 
+        "O formulário foi atualizado para a versão " + vs, 
         "Sucesso", JOptionPane.INFORMATION_MESSAGE);
       try
       {
         System.out.println("Calling " + servidor() + "//validacoes/formDownloadIncrement/" + 
           CBData.aviso_up + "/" + 
-          "8.17 de 2014-06-12".replace(" ", "%20"));
+          vs.replace(" ", "%20"));
         URL url = 
           new URL(
 
           servidor() + "//validacoes/formDownloadIncrement/" + 
           CBData.aviso_up + "/" + 
-          "8.17 de 2014-06-12".replace(" ", "%20"));
+          vs.replace(" ", "%20"));
         
 
         BufferedInputStream in = null;
@@ -331,16 +331,16 @@ public class fmeMain
   public static String nova_entrada()
   {
     if (!CBData.Grupo.started) {
-      return "candidatura_isolada";
+      return unica;
     }
     String v = null;
-    int nd = "candidatura_isolada".length() - "candidatura_".length();
+    int nd = unica.length() - prefix.length();
     long z = (long)Math.pow(10.0D, nd);
     long t = new Date().getTime();
     do
     {
       t = (t + 987654321L) % z;
-      v = "candidatura_" + t;
+      v = prefix + t;
     } while ((t < z / 10L) || 
       (CBData.Grupo.exists("entrada", v)));
     return v;
@@ -417,7 +417,7 @@ public class fmeMain
     }
     finally
     {
-      entrada = CBData.Grupo.started ? null : "candidatura_isolada";
+      entrada = CBData.Grupo.started ? null : unica;
     }
   }
 }
