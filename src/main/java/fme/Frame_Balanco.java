@@ -6,6 +6,7 @@ import java.awt.Rectangle;
 import java.awt.print.PageFormat;
 
 import javax.swing.BorderFactory;
+import javax.swing.DebugGraphics;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -50,14 +51,14 @@ public class Frame_Balanco extends DefaultFrame implements Pagina_Base
 	private void initialize() {
 		   jContentPane = this.getJContentPane();
 
-		this.setSize(670,470);
+		this.setSize(my_width, my_height);
 		this.setContentPane(jContentPane);
 		this.setResizable(false);
 		this.setBorder(null);
 		this.getContentPane().setLayout(null);
 		
-		this.setDebugGraphicsOptions(0);
-		this.setMaximumSize(new Dimension(2147483647,2147483647));
+		this.setDebugGraphicsOptions(DebugGraphics.NONE_OPTION);
+		this.setMaximumSize(new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE));
 			titulo = jLabel_PAG.getText();	
 	}
 	public void setComponentSize(int linhas, int col)
@@ -164,13 +165,13 @@ public class Frame_Balanco extends DefaultFrame implements Pagina_Base
 	}
 	public void refresh_Ano(String ano)
 	{
-		if(jLabel_Balanco==null) return;;
+		if(jLabel_Balanco==null) return;
 		jLabel_Balanco.setText("<html>Balanços Históricos - Ano de "+ano+" </html>");
 		jLabel_Balanco.repaint();
 	}
 	public void refresh_Ano2010(String ano)
 	{
-		if(jLabel_Balanco2010==null) return;;
+		if(jLabel_Balanco2010==null) return;
 		jLabel_Balanco2010.setText("Balanços Históricos – Ano de "+ano+" e seguintes");
 		jLabel_Balanco2010.repaint();
 	}

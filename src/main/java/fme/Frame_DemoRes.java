@@ -6,6 +6,7 @@ import java.awt.Rectangle;
 import java.awt.print.PageFormat;
 
 import javax.swing.BorderFactory;
+import javax.swing.DebugGraphics;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -49,14 +50,14 @@ public class Frame_DemoRes extends DefaultFrame implements Pagina_Base
 	private void initialize() {
 		   jContentPane = this.getJContentPane();
 
-		this.setSize(670,470);
+		this.setSize(my_width, my_height);
 		this.setContentPane(jContentPane);
 		this.setResizable(false);
 		this.setBorder(null);
 		this.getContentPane().setLayout(null);
 		
-		this.setDebugGraphicsOptions(0);
-		this.setMaximumSize(new Dimension(2147483647,2147483647));
+		this.setDebugGraphicsOptions(DebugGraphics.NONE_OPTION);
+		this.setMaximumSize(new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE));
 			titulo = jLabel_PAG.getText();	
 	}
 	public void setComponentSize(int linhas, int col)
@@ -116,7 +117,7 @@ public class Frame_DemoRes extends DefaultFrame implements Pagina_Base
 			jContentPane.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 			jContentPane.add(jLabel_PAG, null);
 			jContentPane.add(getJPanel_DemoRes(), null);
-			jContentPane.add(getJPanelDemoRes2010(), null);
+			jContentPane.add(getJPanel_DemoRes2010(), null);
 			jPanel_DemoRes.setVisible(false);
 		}
 		return jContentPane;
@@ -158,7 +159,7 @@ public class Frame_DemoRes extends DefaultFrame implements Pagina_Base
 	 * 	
 	 * @return javax.swing.JPanel	
 	 */
-	private JPanel getJPanelDemoRes2010() {
+	private JPanel getJPanel_DemoRes2010() {
 		if (jPanel_DemoRes2010 == null) {
 			jLabel_DemoRes2010 = new JLabel("<html>Demonstração de Resultados Históricos – Ano de 2010 e seguintes</html>");
 			jLabel_DemoRes2010.setBounds(new Rectangle(12, 10, 640, 18));

@@ -6,6 +6,7 @@ import java.awt.Rectangle;
 import java.awt.print.PageFormat;
 
 import javax.swing.BorderFactory;
+import javax.swing.DebugGraphics;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -43,8 +44,8 @@ public class Frame_Promotor extends DefaultFrame implements Pagina_Base
 		this.setResizable(false);
 		this.setBorder(null);
 		this.getContentPane().setLayout(null);
-		this.setDebugGraphicsOptions(0);
-		this.setMaximumSize(new Dimension(2147483647,2147483647));
+		this.setDebugGraphicsOptions(DebugGraphics.NONE_OPTION);
+		this.setMaximumSize(new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE));
 		titulo = jLabel_PAG.getText();
 	}
 	private JPanel getJContentPane() {
