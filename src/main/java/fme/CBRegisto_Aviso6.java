@@ -43,8 +43,6 @@ class CBRegisto_Aviso6 extends CBRegisto
             		String np = getByName("nproj").v;
             		if( np.length() > 4 ) np = np.substring( np.length()-5, np.length() ); // Apanhar 5 digitos menos significativos
 
-            		String nppp3 = null;
-
             		getByName("nproj").setStringValue(np);
         	}
 	}

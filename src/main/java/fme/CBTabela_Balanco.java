@@ -71,7 +71,7 @@ class CBTabela_Balanco extends CBTabela
 
 			if ((ano_cont > 0? (ano_cont <= ano && ano < 2010): ano < 2010) && CBData.Balanco_R != null)
 			{	CBData.Balanco_R.getByName("ano"+(3-n)).setStringValue(Integer.toString(ano));
-				anoL = ((Integer)(ano)).toString();  // para o paginação dos anos do balanço
+				anoL = Integer.toString(ano);  // para o paginação dos anos do balanço
 			} else if (CBData.Balanco_R != null) CBData.Balanco_R.getByName("ano"+(3-n)).setStringValue("");
 		}
 		

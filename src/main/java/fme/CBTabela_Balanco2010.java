@@ -184,7 +184,7 @@ class CBTabela_Balanco2010 extends CBTabela
 	}
 	
 	CHValid_Grp validar(CHValid_Grp err_list)
-	{	int anobal = 2010;
+	{
 		
 		if (err_list == null) err_list = new CHValid_Grp(this, "Balanço – Ano de "+anoInicial+" e seguintes");
 		

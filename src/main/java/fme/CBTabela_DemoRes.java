@@ -65,7 +65,7 @@ class CBTabela_DemoRes extends CBTabela {
       cols[c++] = new CHTabColModel("val_p"+n,Integer.toString(ano), (ano_cont > 0 ? ((ano_cont <= ano) && (ano < 2010)):(ano < 2010)),(ano_cont > 0 ? ((ano_cont <= ano) && (ano < 2010)):(ano < 2010)),(ano_cont > 0 ? ((ano_cont <= ano) && (ano < 2010)):(ano < 2010)), CFLib.VLD_VALOR_S);
       if ((ano_cont > 0 ? ((ano_cont <= ano) && (ano < 2010)):(ano < 2010)) && CBData.DemoRes_R!=null) {
         CBData.DemoRes_R.getByName("ano"+n).setStringValue(Integer.toString(ano));
-          anoL = Integer.valueOf(ano).toString();
+          anoL = Integer.toString(ano);
       } else {
         if (CBData.DemoRes_R!=null) {
           CBData.DemoRes_R.getByName("ano"+n).setStringValue("");
@@ -173,8 +173,7 @@ class CBTabela_DemoRes extends CBTabela {
       res_op = _lib.round(_lib.to_double(((String[])dados.elementAt(14))[i]));
       res_liq_dr = _lib.round(_lib.to_double(((String[])dados.elementAt(21))[i])); //resultado liquido da DR
 
-      boolean hasUserInput = false;
-      hasUserInput = this.hasUserInput(i);
+      boolean hasUserInput = this.hasUserInput(i);
 
       String ano_s;
       if (i==5) { idx++; ano_s = "ano Intercalar"; }

@@ -176,9 +176,6 @@ class CBTabela_DemoRes2010 extends CBTabela {
               res_liq_dr = _lib.round(_lib.to_double(((String[])dados.elementAt(20))[i])); // resultado liquido do exercicio da DR
 
 
-      boolean hasUserInput = false;
-      hasUserInput = this.hasUserInput(i);
-
       String ano_s;
       if (i==5) { idx++; ano_s = "ano Intercalar"; }
       else ano_s = cols[i].col_name.substring(26,30);

@@ -40,9 +40,6 @@ class fmeFrame_jMenuFile_Imprimir_actionAdapter implements ActionListener
       {
         try { if (stream != null) stream.close(); } catch (IOException e1) {}
       }
-      XML_Novo = XML_Novo.replace("", "");
-      
-
       String[] XML_Novo_v = XML_Novo.split("</Header>");
       String[] XML_Proj_v = fmeFrame.XML_Proj.split("</Header>");
       if (XML_Novo_v[1].trim().equals(XML_Proj_v[1].trim()))

@@ -107,9 +107,7 @@ public class fmeMain
           vs.replace(" ", "%20"));
         
 
-        BufferedInputStream in = null;
-        StringBuffer response = null;
-        in = new BufferedInputStream(url.openStream());
+        BufferedInputStream in = new BufferedInputStream(url.openStream());
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         byte[] data = new byte[512];
         try
@@ -122,7 +120,7 @@ public class fmeMain
         {
           in.close();
         }
-        response = new StringBuffer(new String(baos.toByteArray()));
+        StringBuffer response = new StringBuffer(new String(baos.toByteArray()));
         baos.close();
         System.out.println("Response: " + response);
       }
@@ -192,9 +190,7 @@ public class fmeMain
           new URL(servidor() + "/validacoes/validaSubmissaoCandidatura/" + 
           CBData.Promotor.getByName("nif").v + "/" + CBData.aviso + "/" + dataCurr);
       }
-      BufferedInputStream in = null;
-      StringBuffer response = null;
-      in = new BufferedInputStream(url.openStream());
+      BufferedInputStream in = new BufferedInputStream(url.openStream());
       ByteArrayOutputStream baos = new ByteArrayOutputStream();
       byte[] data = new byte[512];
       try
@@ -207,7 +203,7 @@ public class fmeMain
       {
         in.close();
       }
-      response = new StringBuffer(new String(baos.toByteArray()));
+      StringBuffer response = new StringBuffer(new String(baos.toByteArray()));
       baos.close();
       System.out.println("Response: " + response);
       if (response.toString().equalsIgnoreCase("0"))
@@ -315,11 +311,10 @@ public class fmeMain
     if ((args.length > 1) && (args[1].equals("-showmsg"))) {
       showmsg = true;
     }
-    fmeMain app = null;
     if ((args.length > 0) && (args[0].equals("-update"))) {
-      app = new fmeMain(true, cleanup, showmsg);
+      new fmeMain(true, cleanup, showmsg);
     } else {
-      app = new fmeMain(false, cleanup, showmsg);
+      new fmeMain(false, cleanup, showmsg);
     }
   }
   
