@@ -155,7 +155,7 @@ class CHPrint
         g2.drawString(c, (float) (ix + (iw - fm.stringWidth(c)) / 2), fy);
         g2.drawString(r, (float) (ix + iw - fm.stringWidth(r)), fy);
 
-        if (fmeFrame.Draf_image) {
+        if (fmeFrame.Draft_image) {
             g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.35f));
             g2.setColor(Color.lightGray);
             g2.setFont(new Font("Dialog", Font.BOLD, (int) (iw / 4)));

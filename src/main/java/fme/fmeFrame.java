@@ -36,7 +36,7 @@ public class fmeFrame extends JFrame
 
     static Font letra = new Font("Dialog", Font.PLAIN, 11);
     static Font letra_titulo = new Font("Dialog", Font.BOLD, 12);
-    static boolean Draf_image = true;
+    static boolean Draft_image = true;
     static String XML_Proj = null;
     static CPaginas Paginas = new CPaginas();
 

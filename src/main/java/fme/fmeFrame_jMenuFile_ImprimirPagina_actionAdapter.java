@@ -47,14 +47,14 @@ class fmeFrame_jMenuFile_ImprimirPagina_actionAdapter implements ActionListener
         JOptionPane.showMessageDialog(null, 
           "Impressão da candidatura submetida.", 
           "Impressão", JOptionPane.WARNING_MESSAGE);
-        fmeFrame.Draf_image = false;
+        fmeFrame.Draft_image = false;
       }
       else
       {
         JOptionPane.showMessageDialog(null, 
           "<html>Impressão DRAFT.<br/>Foram efetuadas alterações à candidatura submetida.</html>", 
           "Impressão", JOptionPane.WARNING_MESSAGE);
-        fmeFrame.Draf_image = true;
+        fmeFrame.Draft_image = true;
       }
     }
     else
@@ -62,7 +62,7 @@ class fmeFrame_jMenuFile_ImprimirPagina_actionAdapter implements ActionListener
       JOptionPane.showMessageDialog(null, 
         "Impressão DRAFT.", 
         "Impressão", JOptionPane.WARNING_MESSAGE);
-      fmeFrame.Draf_image = true;
+      fmeFrame.Draft_image = true;
     }
     this.adaptee.jMenuFile_ImprimirPagina_actionPerformed(e);
   }

@@ -79,17 +79,17 @@ public class PrintTest extends FmeTest
         type(((Frame_Promotor)fmeFrame.Paginas.getPage("Promotor")).getJTextField_Nome(), "Lagar do Vale, Lda");
         fmeMain.frame.select_page(0);
         BufferedImage draft = imprimirPagina("Impressão DRAFT.");
-        assertTrue(fmeFrame.Draf_image);
+        assertTrue(fmeFrame.Draft_image);
         assertTrue(tinta(draft, 72, 90) > 0);
         assertTrue(tinta(draft, 700, 720) > 0);
         CBData.exportado = "1";
         fmeFrame.XML_Proj = fmeFrame.xml_proj();
         BufferedImage sub = imprimirPagina("Impressão da candidatura submetida.");
-        assertFalse(fmeFrame.Draf_image);
+        assertFalse(fmeFrame.Draft_image);
         assertTrue(tinta(draft, 300, 500) > tinta(sub, 300, 500));
         type(((Frame_Promotor)fmeFrame.Paginas.getPage("Promotor")).getJTextField_Nome(), "Outro nome");
         imprimirPagina("<html>Impressão DRAFT.<br/>Foram efetuadas alterações à candidatura submetida.</html>");
-        assertTrue(fmeFrame.Draf_image);
+        assertTrue(fmeFrame.Draft_image);
     }
 
     @Test
