@@ -15,9 +15,9 @@ class CBRegisto_Aviso6 extends CBRegisto
 	if(PAG==null) return;
 	started = true;
 	Campos.add(new CHCampo_Text("nproj", 		PAG.getJTextField_NPROJ(), 				CFLib.VLD_NUM_02, this));
-	CHCampo_Opt aut = new CHCampo_Opt("aviso6", new String[]{ "1" }, this);
-	aut.addComponent(PAG.getJCheckBox_SimAviso());
-	Campos.add(aut);
+	CHCampo_Opt aviso6 = new CHCampo_Opt("aviso6", new String[]{ "1" }, this);
+	aviso6.addComponent(PAG.getJCheckBox_SimAviso());
+	Campos.add(aviso6);
     }
     void on_update(String tag)
     {

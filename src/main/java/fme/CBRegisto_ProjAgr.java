@@ -67,24 +67,24 @@ class CBRegisto_ProjAgr extends CBRegisto {
 				Campos.add( new CHCampo_Text	("investimento", PAG.getJTextField_InvTotal(),	  	CFLib.VLD_VALOR_S) );
 				Campos.add( new CHCampo_Text	("elegivel",	PAG.getJTextField_InvEleg(),	  	CFLib.VLD_VALOR_S) );
 					
-				String[] chk = { "1", "0" };	// SIM / NAO
+				String[] sim_nao = { "1", "0" };	// SIM / NAO
 				
 				//	associado à OP
-					CHCampo_Opt assocOP = new CHCampo_Opt("associado_OP", chk, this);
+					CHCampo_Opt assocOP = new CHCampo_Opt("associado_OP", sim_nao, this);
 						assocOP.addComponent(PAG.getJCheckBox_AssocOP_Sim());
 						assocOP.addComponent(PAG.getJCheckBox_AssocOP_Nao());
 						assocOP.dummy = PAG.jCheckBox_AssocOP_Clear;
 					Campos.add( assocOP );
 				
 				//	corte_oliveiras
-					CHCampo_Opt cort_oliv = new CHCampo_Opt("corte_oliveiras", chk, this);
+					CHCampo_Opt cort_oliv = new CHCampo_Opt("corte_oliveiras", sim_nao, this);
 						cort_oliv.addComponent(PAG.getJCheckBox_CortOli_Sim());
 						cort_oliv.addComponent(PAG.getJCheckBox_CortOli_Nao());
 						cort_oliv.dummy = PAG.jCheckBox_CortOli_Clear;
 					Campos.add( cort_oliv );
 
 				//	corte_sobr_azinh
-					CHCampo_Opt cort_sobr = new CHCampo_Opt("corte_sobr_azinh", chk, this);
+					CHCampo_Opt cort_sobr = new CHCampo_Opt("corte_sobr_azinh", sim_nao, this);
 						cort_sobr.addComponent(PAG.getJCheckBox_CortSob_Sim());
 						cort_sobr.addComponent(PAG.getJCheckBox_CortSob_Nao());
 						cort_sobr.dummy = PAG.jCheckBox_CortSob_Clear;

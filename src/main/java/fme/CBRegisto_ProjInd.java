@@ -81,18 +81,18 @@ class CBRegisto_ProjInd
 		Campos.add(new CHCampo_Text("investimento", PAG.getJTextField_InvTotal(), CFLib.VLD_VALOR_S));
 		Campos.add(new CHCampo_Text("elegivel", PAG.getJTextField_InvEleg(), CFLib.VLD_VALOR_S));
 
-		String[] opt2 =
+		String[] sim_nao =
 		{
 				"1", "0"
 		};
 
-		CHCampo_Opt tem_iso = new CHCampo_Opt("tem_iso", opt2, this);
+		CHCampo_Opt tem_iso = new CHCampo_Opt("tem_iso", sim_nao, this);
 		tem_iso.addComponent(PAG.getJCheckBox_TemIso14_Sim());
 		tem_iso.addComponent(PAG.getJCheckBox_TemIso14_Nao());
 		tem_iso.dummy = PAG.jCheckBox_TemIso14_Clear;
 		Campos.add(tem_iso);
 
-		CHCampo_Opt e_coop = new CHCampo_Opt("coop", opt2, this);
+		CHCampo_Opt e_coop = new CHCampo_Opt("coop", sim_nao, this);
 		e_coop.addComponent(PAG.getJCheckBox_Coop_Sim());
 		e_coop.addComponent(PAG.getJCheckBox_Coop_Nao());
 		e_coop.dummy = PAG.jCheckBox_Coop_Clear;
@@ -145,9 +145,9 @@ class CBRegisto_ProjInd
 				{
 					dt = data.parse(getByName("data_inicio").v);
 				}
-				catch (ParseException e4)
+				catch (ParseException e)
 				{
-					e4.printStackTrace();
+					e.printStackTrace();
 				}
 				if (CBData.Aviso6.PAG.getJCheckBox_SimAviso().isSelected())
 				{
@@ -198,9 +198,9 @@ class CBRegisto_ProjInd
 					{
 						d_temp_f = data.parse(getByName("data_fim").v);
 					}
-					catch (ParseException e5)
+					catch (ParseException e)
 					{
-						e5.printStackTrace();
+						e.printStackTrace();
 					}
 
 					if (dt.after(d_temp_f))
@@ -230,9 +230,9 @@ class CBRegisto_ProjInd
 						dtv = data.parse(getByName("data_inicio").v);
 					}
 				}
-				catch (ParseException e3)
+				catch (ParseException e)
 				{
-					e3.printStackTrace();
+					e.printStackTrace();
 				}
 
 				if (CBData.Aviso6.PAG.getJCheckBox_SimAviso().isSelected())
@@ -282,9 +282,9 @@ class CBRegisto_ProjInd
 						tmp_data_fm = data_in.format(cl.getTime());
 						d_temp_f = data_in.parse(tmp_data_fm);
 					}
-					catch (ParseException e4)
+					catch (ParseException e)
 					{
-						e4.printStackTrace();
+						e.printStackTrace();
 					}
 
 					if (dt.after(d_temp_f))
