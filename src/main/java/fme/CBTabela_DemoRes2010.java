@@ -208,7 +208,7 @@ class CBTabela_DemoRes2010 extends CBTabela {
           calInicioContOrg.set(Integer.parseInt(aux[0]),Integer.parseInt(aux[1])-1,Integer.parseInt(aux[2]));
 
           calUltimoDia2010.clear();
-          calUltimoDia2010.set(2010,12-1,31);
+          calUltimoDia2010.set(2010,Calendar.DECEMBER,31);
 
           if (!calInicioContOrg.after(calUltimoDia2010)) {
             err_list.add_msg(new CHValid_Msg("demo", 'E' , "Demonstração de Resultados Obrigatória para ano de "+ anoInicial + " e seguintes"));
