@@ -21,14 +21,12 @@ class fmeFrame_jMenuFile_Imprimir_actionAdapter implements ActionListener
   {
     if (!CBData.exportado.equals("0"))
     {
-      String path = "//AgroInd";
       String nome = fmeMain.unica;
       FileOutputStream stream = null;
       String XML_Novo = null;
       try
       {
-        XML_Novo = fmeMain.xmltag + 
-          new String(CBData.xml_parser.xmlSave(path).getBytes(Charset.forName(fmeMain.xmlenc)), Charset.forName(fmeMain.xmlenc));
+        XML_Novo = fmeFrame.xml_proj();
         stream = new FileOutputStream(fmeMain.tempFile(nome + fmeMain.sufix));
         stream.write(XML_Novo.getBytes(Charset.forName(fmeMain.xmlenc)));
       }
